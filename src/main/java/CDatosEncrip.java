@@ -864,13 +864,12 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     // certificateRFC both stay empty, so the check below lets the probe through to the encryption
     // step.
     if (pFuente.indexOf("sat." + CDatosEncrip.EXTENSION_FUENTE) < 0) {
-      // The institution RFC is cut from the file name: it starts after the last backslash and ends
-      // seven characters before the first dot in the whole path. For example,
+      // The institution RFC is cut from the file name: it starts after the last separator and ends
+      // seven characters before the name's first dot. For example,
       // "C:\app\entrega\AAA010101AAA1234567.zpi" gives "AAA010101AAA", because the seven
-      // characters "1234567" just before the dot are dropped. Only '\' counts as a separator here,
-      // so with no backslash the name is taken from position 0. A dot in a directory name moves
-      // the end point.
-      RFCInst = pFuente.substring(pFuente.lastIndexOf('\\')+1, pFuente.indexOf('.')-7);
+      // characters "1234567" just before the dot are dropped.
+      String nombreFuente = pFuente.substring(pFuente.lastIndexOf(File.separator)+1);
+      RFCInst = nombreFuente.substring(0, nombreFuente.indexOf('.')-7);
       SgiFirma contFirma = new SgiFirma();
       SgiCertificado certificado = new SgiCertificado();
 
