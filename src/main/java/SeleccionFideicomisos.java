@@ -194,8 +194,7 @@ public class SeleccionFideicomisos {
 		// The array length comes from Utilerias.numeroEjercicios() and does not depend on how many
 		// elements the enumeration yields.
 		filtroFide = new FiltroFideicomisos [Utilerias.numeroEjercicios()];
-		// El indice no avanza: cada ejercicio sobrescribe la primera posicion
-		for (Enumeration eV = Utilerias.ejerciciosValidos(); eV.hasMoreElements();){
+		for (Enumeration eV = Utilerias.ejerciciosValidos(); eV.hasMoreElements(); i++){
 			String anio = (String) eV.nextElement();
 			// Each filter's description embeds the year string, and the year is also passed to the
 			// filter itself.
