@@ -137,11 +137,11 @@ public class CMenu extends JFrame {
 		{
 			principal.getMenuBarra().getjMnu_4_5().setSelected(true);
 		}
-		else if (CUtileriasGrales.getlookAndFeel()==2)
+		else if (CUtileriasGrales.getlookAndFeel()==3)
 		{
 			principal.getMenuBarra().getjMnu_4_4().setSelected(true);
 		}
-		else if (CUtileriasGrales.getlookAndFeel()==3)
+		else if (CUtileriasGrales.getlookAndFeel()==2)
 		{
 			principal.getMenuBarra().getjMnu_4_3().setSelected(true);
 		}
