@@ -145,13 +145,11 @@ public class AutoridadCertificadora {
         }
     }
 
-    private static void escribe(String pArchivo, X509Certificate pCertificado, PrivateKey pLlave) throws IOException {
+    private static void escribe(String pArchivo, X509Certificate pCertificado, PrivateKey pLlave) throws GeneralSecurityException, IOException {
         try (FileOutputStream cer = new FileOutputStream(pArchivo + ".cer");
              PemWriter key = new PemWriter(new FileWriter(pArchivo + ".key"))) {
             cer.write(pCertificado.getEncoded());
             key.writeObject(new JcaPKCS8Generator(pLlave, null));
-        } catch (java.security.cert.CertificateEncodingException cee) {
-            throw new IOException(cee);
         }
     }
 }

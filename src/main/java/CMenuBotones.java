@@ -17,10 +17,8 @@ public class CMenuBotones extends JToolBar {
             CParamSis.getIdentMenu_2_2(), CParamSis.getIdentMenu_2_3(), CParamSis.getIdentMenu_3_1(),
             CParamSis.getIdentMenu_3_2(), CParamSis.getIdentMenu_3_3(), CParamSis.getIdentMenu_3_4(),
             CParamSis.getIdentMenu_3_5() };
-        setFloatable(false);
         for (int i = 1; i < Btn.length; i++) {
             Btn[i] = new JButton(texto[i]);
-            Btn[i].setFocusable(false);
             Btn[i].setActionCommand(identificador[i]);
             Btn[i].addActionListener(oyente);
             add(Btn[i]);

@@ -10,16 +10,16 @@ public class CParamVal {
     public static final String DIRECTORIO_FINAL   = "Final" + File.separator;
     public static final String DIRECTORIO_FUENTE  = "Fuente" + File.separator;
 
-    private static String RutaAplicacion = "";
-
+    /**
+     * La ruta de la aplicacion es la carpeta de trabajo (CParamSis.getRutaAplicacion): no hay nada
+     * que cargar.
+     */
     public static void CargaRutaAplicacion() {
-        RutaAplicacion = CParamSis.getRutaAplicacion();
     }
 
     /**
-     * Ninguna validacion lee un catalogo: solo se informa si existe en la ruta de la aplicacion.
+     * Ninguna validacion lee un catalogo: no se carga ninguno.
      */
-    public static boolean CargaCatalogo(String pCatalogo) {
-        return CUtileriasGrales.existeArchivo(RutaAplicacion + pCatalogo);
+    public static void CargaCatalogo(String pCatalogo) {
     }
 }

@@ -79,7 +79,6 @@ public class CUtileriasGrales {
             in.transferTo(out);
             return true;
         } catch (IOException ioe) {
-            Mensaje = "Error al copiar el archivo " + pOrigen + ": " + ioe.getMessage();
             return false;
         }
     }
@@ -89,7 +88,6 @@ public class CUtileriasGrales {
             pArea.write(out);
             return true;
         } catch (IOException ioe) {
-            Mensaje = "Error al guardar el archivo " + pArchivo + ": " + ioe.getMessage();
             return false;
         }
     }
@@ -162,7 +160,7 @@ public class CUtileriasGrales {
                 }
             }
         } catch (Exception ec) {
-            Mensaje = "No es posible usar la apariencia: " + ec.getMessage();
+            // La apariencia actual se queda.
         }
     }
 

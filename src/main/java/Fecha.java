@@ -3,13 +3,11 @@ import java.util.GregorianCalendar;
 
 /**
  * Regla de un campo fecha. Los anios limite son el actual cuando su indicador "Actual" es
- * distinto de 0, o el fijo en otro caso. El formato 1 es AAAAMMDD, el unico que se recibe.
+ * distinto de 0, o el fijo en otro caso. El formato es AAAAMMDD (1), el unico que se recibe.
  */
 public class Fecha {
-    public static final byte FORMATO_AAAAMMDD = 1;
     private int AnioInicial;
     private int AnioFinal;
-    private byte Formato;
 
     public Fecha(int pAnioInicialActual, int pAnioInicialFijo, int pAnioFinalActual, int pAnioFinalFijo,
                  String pFechaInicial, byte pFormatoInicial, String pFechaFinal, byte pFormatoFinal,
@@ -17,11 +15,10 @@ public class Fecha {
         int actual = Calendar.getInstance().get(Calendar.YEAR);
         AnioInicial = pAnioInicialActual != 0 ? actual : pAnioInicialFijo;
         AnioFinal = pAnioFinalActual != 0 ? actual : pAnioFinalFijo;
-        Formato = pFormatoInicial;
     }
 
     public boolean validar(String pValor) {
-        if (Formato != FORMATO_AAAAMMDD || pValor.length() != 8 || !CUtileriasGrales.validaNumero(pValor)) {
+        if (pValor.length() != 8 || !CUtileriasGrales.validaNumero(pValor)) {
             Utilerias.setError("Debe tener fecha v\u00e1lida en formato AAAAMMDD.");
             return false;
         }

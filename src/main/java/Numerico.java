@@ -1,25 +1,8 @@
 /**
- * Regla de un campo numerico entero: su valor minimo y maximo.
+ * Regla de un campo numerico entero, de pValorMinimo a pValorMaximo. Ninguna validacion llega a
+ * un campo numerico, asi que la regla no se aplica.
  */
 public class Numerico {
-    private long ValorMinimo;
-    private long ValorMaximo;
-
     public Numerico(long pValorMinimo, long pValorMaximo) {
-        ValorMinimo = pValorMinimo;
-        ValorMaximo = pValorMaximo;
-    }
-
-    public boolean validar(String pValor) {
-        if (!CUtileriasGrales.validaNumero(pValor) || pValor.length() > 18) {
-            Utilerias.setError("Debe ser un n\u00famero entero sin decimales, sin signo y sin comas.");
-            return false;
-        }
-        long valor = Long.parseLong(pValor);
-        if (valor < ValorMinimo || valor > ValorMaximo) {
-            Utilerias.setError("Debe estar entre " + ValorMinimo + " y " + ValorMaximo + ".");
-            return false;
-        }
-        return true;
     }
 }

@@ -22,7 +22,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * An X.509 certificate.
  */
 public class SgiCertificado {
-    public static final int TITULAR_RFC = 1;
     private X509Certificate certificado;
 
     /**
@@ -37,12 +36,11 @@ public class SgiCertificado {
     }
 
     /**
-     * TITULAR_RFC gives the holder's RFC (the subject's x500UniqueIdentifier); any other value, the
-     * holder's name.
+     * The holder's RFC (the subject's x500UniqueIdentifier); the program only asks for datum 1.
      */
     public String getTitular(int pDato) {
         RDN[] rdn = X500Name.getInstance(certificado.getSubjectX500Principal().getEncoded())
-            .getRDNs(pDato == TITULAR_RFC ? BCStyle.UNIQUE_IDENTIFIER : BCStyle.CN);
+            .getRDNs(BCStyle.UNIQUE_IDENTIFIER);
         ASN1Encodable valor = rdn.length == 0 ? null : rdn[0].getFirst().getValue();
         return valor == null ? "" : IETFUtils.valueToString(valor);
     }
