@@ -471,7 +471,7 @@ public class CAdmDetArch {
                               auxNombre = 0;
                           }else if(tipoAnterior == 2){
                               auxNombre = 1;
-                          }else if(tipoAnterior == 4){
+                          }else if(tipoAnterior == 9){
                               auxNombre = 4;
                           }
                           Mensaje = ("Linea: "+pnumLinea+" Columna: "+(col + 1)+" Para el Registro "+nombreRegistro[3]+" se espera que la línea anterior sea de tipo "+nombreRegistro[2]+" o de tipo "+nombreRegistro[3]+" (Registro de "+nombreRegistro[auxNombre]+").");
@@ -918,7 +918,7 @@ public class CAdmDetArch {
               }
           } else
           if(col==3) { // campo indicando el tipo (C o N)
-              cabecera[col].toUpperCase();
+              cabecera[col] = cabecera[col].toUpperCase();
               if(!cabecera[col].equals("C") &&
                  !cabecera[col].equals("N")) {
                   Mensaje = "Línea: "+linea+" Columna: "+(col + 1)+"  "+"Valor debe ser N ó C." ;
@@ -928,7 +928,7 @@ public class CAdmDetArch {
                   // a numeric folio of up to 7 digits. A normal declaration (N) needs both fields
                   // blank.
                   if(cabecera[col].equals("C")) {
-                      if(!CUtileriasGrales.validaNumero(cabecera[col+1])){
+                      if(!CUtileriasGrales.validaNumero(cabecera[col+1]) || cabecera[col+1].length() < 4){
                           Mensaje = "Línea: "+linea+" Columna: "+(col + 2)+"  "+" Debe tener fecha válida en formato AAAAMMDD "+"("+cabecera[col+1]+")."  ;
                           return false;
                       }
@@ -1304,7 +1304,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==4){// tipo de fideicomitente
-            detalle[col].toUpperCase();
+            detalle[col] = detalle[col].toUpperCase();
             if(!detalle[col].equals("F") && !detalle[col].equals("M")&&
                !detalle[col].equals("X") && !detalle[col].equals("E")&&
                !detalle[col].equals("S")){
@@ -1612,7 +1612,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==4){// tipo de fideicomisario
-            detalle[col].toUpperCase();
+            detalle[col] = detalle[col].toUpperCase();
             if(!detalle[col].equals("F") && !detalle[col].equals("M")&&
                !detalle[col].equals("X") && !detalle[col].equals("E")&&
                !detalle[col].equals("S")){

@@ -94,7 +94,7 @@ public class CAdminArchivos {
         }
 
         //Se verifica el separador al final de la ruta.
-        if (!UbicacionErrores.substring( 0, UbicacionErrores.length() ).equals( File.separator ))
+        if (!UbicacionErrores.substring( UbicacionErrores.length() - 1 ).equals( File.separator ))
             UbicacionErrores += File.separator;
 
         // The base name is the part after the last separator, cut at the first dot. For example,
@@ -112,6 +112,7 @@ public class CAdminArchivos {
          * Preparamos el nombre del archivo de errores.
          */
         NomArchErrores = new StringBuffer(String.valueOf(nArchivo)).append( "." ).append( "err" ) + "";
+        borraArchivoErroresAnterior(UbicacionErrores + NomArchErrores);
         // A bad name is written to the error file, and its text is also kept in DescripError for
         // getMensajeValidacion. In that case false is returned while ErrorClases may be false.
         if (!ValidaNombreArchivo(nArchivo)) {
@@ -119,7 +120,8 @@ public class CAdminArchivos {
              * El nombre del archivo no es correcto, archiva el mensaje y
              * termina el proceso.
              */
-            CrearArchivoErrores(UbicacionErrores + NomArchErrores);
+            if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
+                return(false);
             GrabarError(DescripError);
             CerrarArchivoErrores();
             return(false);
@@ -225,8 +227,7 @@ public class CAdminArchivos {
         ErrorClases   = false;
         try{
             // The writer is created only on the first error of a run, and later calls reuse it.
-            // FileWriter empties an existing file, so an earlier .err file is replaced only when
-            // the new run produces an error.
+            // ProcesaArchivo has already deleted the .err file of an earlier run.
             if (ArchivoErrores == null) {
                 File lArchivo      = new File(pNomArchivo);
                 lArchivo.createNewFile();
@@ -407,7 +408,8 @@ public class CAdminArchivos {
                     if (!detArch.Procesa(linea, numlin)) {
                         // The error file is created lazily on the first invalid record, so a fully
                         // valid file produces no .err file.
-                        CrearArchivoErrores(UbicacionErrores + NomArchErrores);
+                        if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
+                            throw new IOException(Mensaje);
                         GrabarError(detArch.getMensaje());
                         Result = false;
                         RegistrosInvalidos += 1;
@@ -416,7 +418,8 @@ public class CAdminArchivos {
                         RegistrosValidos += 1;
                     linea = null;
                 } else {
-                    CrearArchivoErrores(UbicacionErrores + NomArchErrores);
+                    if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
+                        throw new IOException(Mensaje);
                     GrabarError(new StringBuffer(" No debe existir información adicional ni espacios después de un registro tipo: ")
                             .append(nombreRegistro[4]).append("  ")
                             .append( "(" ).append( linea )
@@ -437,7 +440,8 @@ public class CAdminArchivos {
             // types are reported as "Linea: 4" and "Linea: 5".
             for(int i = 0; i < numeroRegistro.length; i++) {
                 if (numeroRegistro[i] == 0) {
-                      CrearArchivoErrores(UbicacionErrores + NomArchErrores);
+                      if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
+                          throw new IOException(Mensaje);
                       GrabarError(new StringBuffer("Linea: ").append( ++numlin )
                               .append( " No existe Registro " )
                               .append(nombreRegistro[i])
@@ -446,16 +450,17 @@ public class CAdminArchivos {
                 }
             }
             numeroRegistro = null;
-            // The input is closed before the error file, and both are closed only on this
-            // successful path.
+            // The input is closed before the error file; the catch below closes both as well.
             CierraArchivo();
             CerrarArchivoErrores();
             detArch = null;
             return(Result);
 
         } catch (Exception ec) {
-            // Any exception while reading or validating ends here, with the message prefixed and
-            // ErrorClases set.
+            // Any exception while reading or validating ends here: both files are closed, so the
+            // next ProcesaArchivo opens its own, and the message is prefixed with ErrorClases set.
+            CierraArchivo();
+            CerrarArchivoErrores();
             Mensaje = "Recorre contenido de archivo: " + ec.getMessage();
             ErrorClases = true;
             return(false);

@@ -66,8 +66,8 @@ public class ValidarRFC {
     private boolean validarRFC(String rfc, String tipoFide) {
 	boolean retorno = false, retornoFisica = false, retornoMoral = false; 
 	mensaje = "";
-	// With tipoPersona 3 both blocks run. A 13-character RFC that passes still gets mensaje
-	// overwritten by the moral block's length error, yet the method returns true.
+	// With tipoPersona 3 both blocks run, and only the block whose length matches the RFC sets
+	// mensaje; the length error is kept for an RFC that fits neither.
 	if (tipoPersona == 1 || tipoPersona == 3) {
 	// personas físicas
 	    if (rfc.length() == 13) {
@@ -82,7 +82,7 @@ public class ValidarRFC {
 		    retornoFisica = true;
 		else
 		    retornoFisica = false;
-	    } else {
+	    } else if (tipoPersona != 3 || rfc.length() != 12) {
 		mensaje = "El RFC tiene un formato inválido.";
 	    }
 	}
@@ -104,12 +104,12 @@ public class ValidarRFC {
 		    retornoMoral = true;
 		else
 		    retornoMoral = false;
-	    } else {
+	    } else if (tipoPersona != 3 || rfc.length() != 13) {
 		    mensaje = "El RFC tiene un formato inválido.";
 	    }
 	}
 	
-	// The message from the last failing block stays, even when the other block succeeded.
+	// mensaje holds the failing block's reason.
 	return (retornoFisica || retornoMoral);
     }
     

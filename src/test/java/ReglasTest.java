@@ -61,6 +61,25 @@ public class ReglasTest {
     }
 
     @Test
+    public void sinCarpetaDeErroresLoReportaYElSiguienteArchivoSeLeeCompleto() throws Exception {
+        File carpeta = Files.createTempDirectory("val").toFile();
+        File errores = new File(carpeta, "Errores");
+        CAdminArchivos admin = new CAdminArchivos(errores.getPath());
+        String[] nombres = { "AAA010101AB1200701.txt", "AAA010101AB12007002.txt", "AAA010101AB12007001.txt" };
+        String[] contenidos = { Archivos.VALIDO, Archivos.VALIDO.replace("|2007|", "|2008|"), Archivos.VALIDO };
+        for (int i = 0; i < nombres.length; i++) {
+            Files.writeString(new File(carpeta, nombres[i]).toPath(), contenidos[i], Charset.defaultCharset());
+        }
+        for (int i = 0; i < 2; i++) {
+            assertFalse(admin.ProcesaArchivo(new File(carpeta, nombres[i]).getPath()));
+            assertTrue(admin.getErrorAplicacion());
+            assertTrue(admin.getMensajeAplicacion(), admin.getMensajeAplicacion().contains("Crear archivo"));
+        }
+        assertTrue(errores.mkdir());
+        assertTrue(admin.ProcesaArchivo(new File(carpeta, nombres[2]).getPath()));
+    }
+
+    @Test
     public void cabecera() {
         assertTrue(registros("1|1|2008|N|||AAA010101AB1|1||").contains("Ejercicio reportado incorrecto (2008)"));
         assertTrue(registros("1|1|2007|X|||AAA010101AB1|1||").contains("Valor debe ser N \u00f3 C"));
@@ -68,6 +87,7 @@ public class ReglasTest {
         assertNull(registros("1|1|2007|C|20080115|123|AAA010101AB1|1||"));
         assertTrue(registros("1|1|2007|C|20070115|123|AAA010101AB1|1||").contains("debe ser del a\u00f1o 2008 al a\u00f1o 2009"));
         assertTrue(registros("1|1|2007|C|20080231|123|AAA010101AB1|1||").contains("FECHA: La fecha no existe."));
+        assertTrue(registros("1|1|2007|C|200|123|AAA010101AB1|1||").contains("Debe tener fecha v\u00e1lida en formato AAAAMMDD (200)"));
         assertTrue(registros("1|1|2007|N|||AAA010101AB1|5||").contains("el tipo de Instituci\u00f3n debe tener"));
         assertTrue(registros("1|1|2007|N|||AAA010101AB1|1").contains("Debe terminar con | y sin espacios."));
     }
