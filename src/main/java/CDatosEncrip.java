@@ -66,7 +66,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     
   //Constantes para identificar el sistema operativo
   private static final String WIN_ID = "Windows";
-  private static final String MAC_ID = "MAC OS";
+  private static final String MAC_ID = "Mac OS";
   private static final String LINUX  = "Linux";
   
   private JPanel JpInicio, JpListas, JpRutArch, JpErrores, JpRutArch2, JpCert1, JpCert2, JpPassw, JpNomArchEncrip, JpBotones;
@@ -909,6 +909,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       if(!EncDecArch.EncriptarArchivoInternet(pFuente, pDestino, pCertificado1, pCertificado2, pCertificado3, pLlave, pPassw, pCertificado4, pOperacion)){
         CUtileriasGrales.mensaje(this.propietario,"Error al realizar la encripci\u00f3n: \n" + EncDecArch.getDecripcionError(),
                                 this.getTitle(), 64);
+        Result = false;
       }else{
         Result = true;
       }
@@ -1226,12 +1227,6 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
         JbtoRutArch.setEnabled(false);
         JbtoRutArch2.setEnabled(false);
         JbtoAceptar.setEnabled(false);
-        this.modeloDisponible.clear();
-        this.modeloErrores.clear();
-        this.totlisarc.setText("archivos: " + this.modeloDisponible.getSize());
-        this.totliserr.setText("archivos: " + this.modeloErrores.getSize());
-        JpassPassw.setText(null);
-        this.JbtoConfirmaPwd.setEnabled(false);
         if(validoTmp){
             if(!this.modeloErrores.isEmpty()){
                 JbtoMuestErr.setEnabled(false);
@@ -1239,6 +1234,12 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                 validoTmp = false;
             }
         }
+        this.modeloDisponible.clear();
+        this.modeloErrores.clear();
+        this.totlisarc.setText("archivos: " + this.modeloDisponible.getSize());
+        this.totliserr.setText("archivos: " + this.modeloErrores.getSize());
+        JpassPassw.setText(null);
+        this.JbtoConfirmaPwd.setEnabled(false);
     }
     
   /**

@@ -1,6 +1,6 @@
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.Security;
 
 import mx.gob.sat.sgi.SgiCripto.SgiCertificado;
@@ -19,7 +19,7 @@ public class CEncriptaDecripta {
 	private String DescripcionError;
 	
   /**
-   * Returns false and fills DescripcionError only on FileNotFoundException or SgiCriptoException.
+   * Returns false and fills DescripcionError only on IOException or SgiCriptoException.
    * Any other runtime exception reaches the caller, and NumError is never changed here.
    */
   public boolean EncriptarArchivoInternet(String pArchFuente, String pArchDestino, String pArchCertificadoAutoridadCertificadoraRaiz, String pArchCertificadoAutoridadCertificadora, String pArchCertificado, String pArchLlavePrivada, char[] pPassword, String pArchCertificadoDestinatario, int pOperacion)
@@ -63,10 +63,12 @@ public class CEncriptaDecripta {
   		SgiCertificado certificadoDestinatario = new SgiCertificado();
   		certificadoDestinatario.inicia(1,new FileInputStream(pArchCertificadoDestinatario));
   		certificadosDestinatarios[0] = certificadoDestinatario;
-  		// The input and output streams opened here and above are not closed in this method.
-  		sobre.genera(certificados, llaves, new FileInputStream(pArchFuente), pOperacion, new FileOutputStream(pArchDestino), 19, certificadosDestinatarios);
+  		// The source and destination streams are closed once the envelope is written or fails.
+  		try (FileInputStream fuente = new FileInputStream(pArchFuente); FileOutputStream destino = new FileOutputStream(pArchDestino)) {
+  			sobre.genera(certificados, llaves, fuente, pOperacion, destino, 19, certificadosDestinatarios);
+  		}
   	}
-  	catch(FileNotFoundException exc)
+  	catch(IOException exc)
   	{
   		DescripcionError = "Error al certificar archivo: " + exc.getMessage();
   		return false;

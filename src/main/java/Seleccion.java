@@ -53,6 +53,7 @@ public class Seleccion {
 		RutaArchivo = "";
 		RutaNombArchivo = "";
 		Error = false;
+		Cancelado = false;
 		Mensaje = null;
 		// Multiple selection is applied here only, so the save dialog keeps whatever mode the last
 		// selection dialog set on the shared chooser.
@@ -68,7 +69,7 @@ public class Seleccion {
 			// Si se selecciono un archivo
 			if(MultipleSeleccion){
 				// Each accepted file is stored as a three-element Vector: the file name, the
-				// absolute path, and the absolute path followed by a separator.
+				// absolute path, and its folder followed by a separator.
 				File arch[] = jSelec.getSelectedFiles();
 				// Files accepted before the first non-file entry stay in archivos, while the break
 				// stops any later entries from being added.
@@ -78,7 +79,7 @@ public class Seleccion {
 						detalle = new Vector(1,1);
 						detalle.add(arch[i].getAbsoluteFile().getName().toString());
 						detalle.add(arch[i].getAbsolutePath().toString());
-						detalle.add(arch[i].getAbsolutePath().toString() + File.separator);
+						detalle.add(arch[i].getAbsoluteFile().getParent() + File.separator);
 						// archivos is only appended to here, so results from earlier dialogs
 						// remain ahead of the new ones.
 						archivos.add(detalle);
@@ -120,6 +121,7 @@ public class Seleccion {
 		RutaArchivo = "";
 		RutaNombArchivo = "";
 		Error = false;
+		Cancelado = false;
 		Mensaje = null;
 		jSelec.setDialogType(JFileChooser.CUSTOM_DIALOG);
 		jSelec.setFileSelectionMode(JFileChooser.FILES_ONLY);

@@ -52,6 +52,7 @@ public class SeleccionFideicomisos {
 		RutaArchivo = "";
 		RutaNombArchivo = "";
 		Error = false;
+		Cancelado = false;
 		Mensaje = null;
 		jSelec.setMultiSelectionEnabled(MultipleSeleccion);
 		jSelec.setDialogType(JFileChooser.CUSTOM_DIALOG);
@@ -63,7 +64,7 @@ public class SeleccionFideicomisos {
 			// Si se selecciono un archivo
 			if(MultipleSeleccion){
 				// Each accepted file becomes a Vector holding its name, absolute path, and
-				// absolute path plus separator, added to the shared archivos list.
+				// folder plus separator, added to the shared archivos list.
 				File arch[] = jSelec.getSelectedFiles();
 				// Entries added before the first non-file entry are kept, and the break drops the
 				// rest.
@@ -73,7 +74,7 @@ public class SeleccionFideicomisos {
 						detalle = new Vector(1,1);
 						detalle.add(arch[i].getAbsoluteFile().getName().toString());
 						detalle.add(arch[i].getAbsolutePath().toString());
-						detalle.add(arch[i].getAbsolutePath().toString() + File.separator);
+						detalle.add(arch[i].getAbsoluteFile().getParent() + File.separator);
 						archivos.add(detalle);
 					}else{
 						Error = true;
@@ -111,6 +112,7 @@ public class SeleccionFideicomisos {
 		RutaArchivo = "";
 		RutaNombArchivo = "";
 		Error = false;
+		Cancelado = false;
 		Mensaje = null;
 		jSelec.setDialogType(JFileChooser.CUSTOM_DIALOG);
 		jSelec.setFileSelectionMode(JFileChooser.FILES_ONLY);

@@ -19,6 +19,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 
@@ -154,6 +155,56 @@ public class ValidacionTest {
         for (File f : new File[] { valido, invalido, sobre, errores }) {
             f.delete();
         }
+    }
+
+    @Test
+    public void unaFallaAlEnsobretarNoSeReportaComoExito() throws Exception {
+        File cer = fiel("cambiada", RFC, "2030-12-31", raiz, llaveRaiz);
+        File fuente = new File(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_FUENTE + RFC + "2007003.txt");
+        File sobre = new File(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_FINAL + RFC + "2007003");
+        Files.writeString(fuente.toPath(), Archivos.VALIDO);
+        JDialog d = abre();
+        assertNull(confirma(d, cer, null, CLAVE));
+        // The password is typed on after it was confirmed: enveloping fails and stops there.
+        JPasswordField campo = Gui.componentes(d, JPasswordField.class).get(0);
+        Gui.enEdt(() -> {
+            campo.setText(CLAVE + "x");
+            campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+        });
+        agregaYValida(d, fuente);
+        assertTrue(Gui.responde(null).startsWith("Error al realizar la encripci\u00f3n"));
+        Gui.espera(1000);
+        assertNull(Gui.mensajeAbierto());
+        assertFalse(sobre.exists());
+        Gui.enEdt(() -> Gui.boton(d, "Salir").doClick());
+        fuente.delete();
+    }
+
+    @Test
+    public void laSeleccionOfreceCadaEjercicioYNoQuedaCanceladaTrasCancelar() throws Exception {
+        File archivo = new File(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_FUENTE + RFC + "2007004.txt");
+        Files.writeString(archivo.toPath(), Archivos.VALIDO);
+        SeleccionFideicomisos varios = new SeleccionFideicomisos(VentanaPrincipalTest.menu, "Archivos");
+        varios.setDescripcion("Archivo de Fideicomisos (RFC2007)");
+        varios.setMultipleSeleccion(true);
+        Seleccion uno = new Seleccion(VentanaPrincipalTest.menu, "Certificado");
+        Set<String> filtros = new HashSet<>();
+        for (Runnable seleccion : new Runnable[] { varios::seleccionArchivo, uno::seleccionArchivo }) {
+            Gui.lanza(seleccion);
+            JFileChooser selector = Gui.componentes(Gui.dialogo("", JFileChooser.class), JFileChooser.class).get(0);
+            Gui.enEdt(selector::cancelSelection);
+            Gui.lanza(seleccion);
+            for (javax.swing.filechooser.FileFilter filtro : Gui.elige(archivo).getChoosableFileFilters()) {
+                filtros.add(filtro.getDescription());
+            }
+            Gui.enEdt(() -> { });
+        }
+        // Each valid exercise has its own filter.
+        assertTrue(filtros.toString(), filtros.toString().contains("(RFC2007)") && filtros.toString().contains("(RFC2008)"));
+        assertFalse(varios.getCancelado());
+        assertFalse(uno.getCancelado());
+        assertEquals(archivo.getParent() + File.separator, ((java.util.Vector) varios.getArchivos().get(0)).get(2));
+        archivo.delete();
     }
 
     @Test
