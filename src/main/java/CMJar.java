@@ -20,6 +20,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Maneja Archivos JAR.
@@ -107,29 +108,28 @@ public class CMJar {
 		// call on one instance resets what getError() reports for another.
 		Error = false;
 
-		try
+		// ubicacionArchivo starts as the JAR path so that a failure opening the output names
+		// the JAR, and later names the source file being read when the failure happened.
+		ubicacionArchivo = pRutaNombreArchivoJAR;
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(pRutaNombreArchivoJAR)))
 		{
-			// ubicacionArchivo starts as the JAR path so that a failure opening the output names
-			// the JAR, and later names the source file being read when the failure happened.
-			ubicacionArchivo = pRutaNombreArchivoJAR;
-			JarOutputStream out = new JarOutputStream(new FileOutputStream(pRutaNombreArchivoJAR));
 			for (int indice = 0; indice < pRutaNombresArchivos.size(); indice++) {
 				// Each Vector element must be a String[] with the source path at [0] and the entry
 				// name at [1]; any other element type ends the loop with a ClassCastException,
 				// reported through the generic Exception branch.
 				ubicacionArchivo = ((String[])pRutaNombresArchivos.elementAt(indice))[0].toString();
 				guardarArchivo = ((String[])pRutaNombresArchivos.elementAt(indice))[1].toString();
-				InputStream in = new FileInputStream(ubicacionArchivo);
-				out.putNextEntry(new JarEntry(guardarArchivo));
-				int ch;
-				// Copies byte by byte until read() returns -1; an empty source file yields an
-				// entry with no data.
-				while((ch = in.read()) >= 0)
-					out.write(ch);
-				in.close();
+				try (InputStream in = new FileInputStream(ubicacionArchivo)) {
+					out.putNextEntry(new JarEntry(guardarArchivo));
+					int ch;
+					// Copies byte by byte until read() returns -1; an empty source file yields an
+					// entry with no data.
+					while((ch = in.read()) >= 0)
+						out.write(ch);
+				}
 			}
-			// On any exception the output stream stays open and the JAR file is left partly
-			// written, with Result still false.
+			// On any exception both streams are closed and the JAR file is left partly written,
+			// with Result still false.
 			out.close();
 			Result = true;
 		}
@@ -166,9 +166,8 @@ public class CMJar {
 	 */
 	public static boolean desComprimirArchivo(JFrame pPropietario, String pNombreArchivoJAR, String pNombreArchivo, String RutaDestino)
 	{
-		try
+		try (JarInputStream in = new JarInputStream(new FileInputStream(pNombreArchivoJAR)))
 		{
-			JarInputStream in = new JarInputStream(new FileInputStream(pNombreArchivoJAR));
 			boolean Encontrado = false;
 			ZipEntry ze;
 			// Keeps scanning after a match, so if the JAR has duplicate names the last matching
@@ -185,15 +184,14 @@ public class CMJar {
 					// The output path is the destination followed by the entry name, for example
 					// "C:\tmp\" + "a.txt" gives "C:\tmp\a.txt"; every matching entry overwrites
 					// the same file.
-					OutputStream out = new FileOutputStream(String.valueOf(String.valueOf(RutaDestino)).concat(String.valueOf(String.valueOf(ze.getName()))));
-					int ch;
-					while((ch = in.read()) >= 0)
-						out.write(ch);
-					out.close();
+					try (OutputStream out = new FileOutputStream(String.valueOf(String.valueOf(RutaDestino)).concat(String.valueOf(String.valueOf(ze.getName()))))) {
+						int ch;
+						while((ch = in.read()) >= 0)
+							out.write(ch);
+					}
 					Encontrado = true;
 				}
 			}
-			in.close();
 
 			if (!Encontrado) {
 				return false;
@@ -232,19 +230,16 @@ public class CMJar {
 		Error = false;
 		boolean descomprime = true;
 		String archivo = null;
-		try
-		{
-			if (pRutaDestino != null && pRutaDestino.length() > 0) {
-				// substring(0, length) is the whole trimmed string, so a separator is appended
-				// unless the destination is exactly File.separator. A destination that already
-				// ends in a separator gets a second one.
-				if (!pRutaDestino.trim().substring(0,pRutaDestino.trim().length()).equals(File.separator.toString())) {
-					pRutaDestino = String.valueOf(String.valueOf(pRutaDestino)).concat(String.valueOf(String.valueOf(File.separator)));
-				}
+		if (pRutaDestino != null && pRutaDestino.length() > 0) {
+			// A separator is appended unless the trimmed destination already ends in one.
+			if (!pRutaDestino.trim().endsWith(File.separator.toString())) {
+				pRutaDestino = String.valueOf(String.valueOf(pRutaDestino)).concat(String.valueOf(String.valueOf(File.separator)));
 			}
+		}
 
-			archivo = pRutaNombreArchivoJAR;
-			JarInputStream in = new JarInputStream(new FileInputStream(pRutaNombreArchivoJAR));
+		archivo = pRutaNombreArchivoJAR;
+		try (JarInputStream in = new JarInputStream(new FileInputStream(pRutaNombreArchivoJAR)))
+		{
 			ZipEntry ze;
 			while((ze = in.getNextEntry()) != null){
 				if (pRutaDestino != null && pRutaDestino.length() > 0) {
@@ -280,15 +275,14 @@ public class CMJar {
 						// Entries under subfolders are written directly, with no parent
 						// directories created, so a missing folder raises FileNotFoundException
 						// and aborts the whole extraction.
-						OutputStream out = new FileOutputStream(archivo);
-						int ch;
-						while((ch = in.read()) >= 0)
-							out.write(ch);
-						out.close();
+						try (OutputStream out = new FileOutputStream(archivo)) {
+							int ch;
+							while((ch = in.read()) >= 0)
+								out.write(ch);
+						}
 					}
 				}
 			}
-			in.close();
 			// Result is true even when a requested single file was not found in the JAR.
 			Result = true;
 		}
@@ -345,8 +339,8 @@ public class CMJar {
 
 			if (pRutaCreaManifest != null && pRutaCreaManifest.length() > 0) {
 				// Same separator rule as in descomprimir: a separator is appended unless the path
-				// is exactly File.separator.
-				if (!pRutaCreaManifest.trim().substring(0,pRutaCreaManifest.trim().length()).equals(File.separator.toString())) {
+				// already ends in one.
+				if (!pRutaCreaManifest.trim().endsWith(File.separator.toString())) {
 					pRutaCreaManifest = String.valueOf(String.valueOf(pRutaCreaManifest)).concat(String.valueOf(String.valueOf(File.separator)));
 				}
 			}
@@ -359,28 +353,28 @@ public class CMJar {
 				// FileNotFoundException.
 				xdir.mkdir();
 			}
-			FileOutputStream fos =
-				new FileOutputStream(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(pRutaCreaManifest))).append(MANIFEST_DIRECTORIO).append(File.separator).append(MANIFEST_ARCHIVO))));
+			try (FileOutputStream fos =
+				new FileOutputStream(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(pRutaCreaManifest))).append(MANIFEST_DIRECTORIO).append(File.separator).append(MANIFEST_ARCHIVO))))) {
 
-			Manifest manifest = new Manifest();
-			for ( int i = 0; i < pAtributos.size(); i++) {
-				atributo = ((String[])pAtributos.elementAt(i))[0].toString();
-				valor = ((String[])pAtributos.elementAt(i))[1].toString();
-				// When the first pair's tag is not Manifest-Version, its value is stored as the
-				// version and its own tag is dropped, e.g. {"Main-Class","App"} first gives
-				// Manifest-Version: App.
-				if (i==0 && !atributo.trim().equals(MANIFEST_VERSION)) {
-					manifest.getMainAttributes().putValue(MANIFEST_VERSION, valor );
+				Manifest manifest = new Manifest();
+				for ( int i = 0; i < pAtributos.size(); i++) {
+					atributo = ((String[])pAtributos.elementAt(i))[0].toString();
+					valor = ((String[])pAtributos.elementAt(i))[1].toString();
+					// When the first pair's tag is not Manifest-Version, its value is stored as the
+					// version and its own tag is dropped, e.g. {"Main-Class","App"} first gives
+					// Manifest-Version: App.
+					if (i==0 && !atributo.trim().equals(MANIFEST_VERSION)) {
+						manifest.getMainAttributes().putValue(MANIFEST_VERSION, valor );
+					}
+					else
+				 	{
+						manifest.getMainAttributes().putValue(atributo, valor );
+					}
 				}
-				else
-			 	{
-					manifest.getMainAttributes().putValue(atributo, valor );
-				}
+				// Manifest.write emits nothing for main attributes without Manifest-Version, so an
+				// empty Vector gives an empty file.
+				manifest.write(fos);
 			}
-			// Manifest.write emits nothing for main attributes without Manifest-Version, so an
-			// empty Vector gives an empty file.
-			manifest.write(fos);
-			fos.close();
 			Result = true;
 		}
 		catch (FileNotFoundException fnfe)
@@ -418,31 +412,32 @@ public class CMJar {
 		Error = false;
 		Manifest manifest = null;
 		String Result = null;
-		try
+		try (JarFile jf = new JarFile(pRutaNombreArchivoJAR))
 		{
-			JarFile jf = new JarFile(pRutaNombreArchivoJAR);
 			manifest = jf.getManifest();
 			if (manifest != null) {
 				// Returns null both when the key is absent and when the JAR has no manifest;
-				// errors here do not set Error.
+				// only an error sets Error.
 				Result = manifest.getMainAttributes().getValue(pLlave);
 			}
-			jf.close();
 			manifest = null;
 		}
 
 		catch (FileNotFoundException fnfe)
 		{
+			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
 			Mensaje = "Abrir MF:\nNo existe la ruta o el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
 		}
 		catch (IOException ioe)
 		{
+			Error = true;
 			MensajeExcepcion = ioe.getMessage();
 			Mensaje = "Abrir MF:\nError en el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
 		}
 		catch(Exception ec)
 		{
+			Error = true;
 			MensajeExcepcion = ec.getMessage();
 			Mensaje = "Abrir MF:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
 		}
@@ -463,28 +458,29 @@ public class CMJar {
 		MensajeExcepcion = null;
 		Error = false;
 		Manifest manifest = null;
-		try
+		try (JarFile jf = new JarFile(pRutaNombreArchivoJAR))
 		{
-			JarFile jf = new JarFile(pRutaNombreArchivoJAR);
 			manifest = jf.getManifest();
 			// Returns null when the JAR has no manifest, the same value as on error; only
-			// getMensaje() tells the two apart.
-			jf.close();
+			// getError() tells the two apart.
 			return manifest;
 		}
 
 		catch (FileNotFoundException fnfe)
 		{
+			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
 			Mensaje = "Abrir MF:\nNo existe el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
 		}
 		catch (IOException ioe)
 		{
+			Error = true;
 			MensajeExcepcion = ioe.getMessage();
 			Mensaje = "Abrir MF:\nError en el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
 		}
 		catch(Exception ec)
 		{
+			Error = true;
 			MensajeExcepcion = ec.getMessage();
 			Mensaje = "Abrir MF:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
 		}
@@ -503,9 +499,8 @@ public class CMJar {
 		MensajeExcepcion = null;
 		Error = false;
 		boolean Encontrado = false;
-		try
+		try (JarInputStream in = new JarInputStream(new FileInputStream(pRutaNomArchJar)))
 		{
-			JarInputStream in = new JarInputStream(new FileInputStream(pRutaNomArchJar));
 			JarEntry ze;
 			while((ze = in.getNextJarEntry()) != null) {
 				// Case-insensitive match; stops at the first hit.
@@ -514,7 +509,6 @@ public class CMJar {
 					break;
 				}
 			}
-			in.close();
 		}
 		catch (FileNotFoundException fnfe)
 		{
@@ -576,6 +570,15 @@ public class CMJar {
 	 */
 	private void dialogo()
 	{
+		// The dialog is shown on the event thread, where the worker's dispose also runs, and only
+		// while the worker has not ended; a worker that ends later closes it with that dispose.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialogo(); } });
+			}
+			catch(Exception ec) { }
+			return;
+		}
 		JLabel JLBarraEdo = new JLabel();
 		JLBarraEdo.setHorizontalAlignment(JLabel.CENTER);
 		try
@@ -596,10 +599,10 @@ public class CMJar {
 		pantalla.getContentPane().setLayout(new BorderLayout());
 		pantalla.getContentPane().add(JLBarraEdo , BorderLayout.CENTER);
 		centrarVentana(pantalla);
-		// The dialog is modal, so this call blocks until ThreadCarga disposes it. If the worker
-		// finishes before show(), dispose runs first and the dialog then blocks with no one to
-		// close it.
-		pantalla.show();
+		// The dialog is modal, so this call blocks until ThreadCarga disposes it.
+		if (hilo != null) {
+			pantalla.show();
+		}
 	}
 	/**
 	 * Centra el cuadro de dialogo

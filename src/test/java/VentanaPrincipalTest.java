@@ -127,6 +127,18 @@ public class VentanaPrincipalTest {
         }
     }
 
+    @Test
+    public void laEsperaDeUnJarSeCierraAunqueElTrabajoAcabeAntes() throws Exception {
+        // The work fails at once (the JAR's folder does not exist), often before the dialog shows.
+        File jar = new File(Files.createTempDirectory("jar").toFile(), "no/vacio.jar");
+        for (int i = 0; i < 20; i++) {
+            Thread espera = new Thread(() -> new CMJar().dialogoComprimir(jar.getPath(), new java.util.Vector()));
+            espera.start();
+            espera.join(3000);
+            assertFalse("vuelta " + i, espera.isAlive());
+        }
+    }
+
     private static void muestra(JEditorPane pagina, String nombre) {
         for (int i = 0; i < 50 && !pagina.getPage().toString().endsWith("!/" + nombre); i++) {
             Gui.espera(100);
