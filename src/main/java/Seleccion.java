@@ -63,8 +63,8 @@ public class Seleccion {
 		jSelec.setApproveButtonToolTipText("Acepta selección");
 		// Muestra la ventana para seleccionar el archivo
 		int returnVal = jSelec.showDialog(propietario,"Seleccionar");
-		// Any return value other than approve, cancel or error leaves both the result fields and
-		// Cancelado unchanged.
+		// Any return value other than approve, cancel or error leaves the result fields cleared and
+		// Cancelado false.
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			// Si se selecciono un archivo
 			if(MultipleSeleccion){
