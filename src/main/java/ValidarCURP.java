@@ -86,12 +86,12 @@ public class ValidarCURP {
          String dia = curp.substring(8, 10);
          String sexo = curp.substring(10, 11);
          String entidad = curp.substring(11, 13);
-         String consonatesApellidos = curp.substring(13, 16);
+         String consonantesApellidos = curp.substring(13, 16);
          String homoclave = curp.substring(16, 17);
          String digitoVerificador = curp.substring(17, 18);
          // validaFecha runs only after the year, month and day checks pass, so the Integer parsing
          // here never sees a non-digit.
-         if(this.validaAbreviatura(abreviatura) && this.validaAnio(anio) && this.validaMes(mes) && this.validaDia(dia) && this.validaFecha(new Integer(anio.toString()).intValue(), new Integer(mes.toString()).intValue(), new Integer(dia.toString()).intValue()) && this.validaSexo(sexo) && this.validaEntidad(entidad) && this.validaConsonantes(consonatesApellidos) && this.validaHomoclave(homoclave) && this.validaDigitoVerificador(digitoVerificador)) {
+         if(this.validaAbreviatura(abreviatura) && this.validaAnio(anio) && this.validaMes(mes) && this.validaDia(dia) && this.validaFecha(Integer.parseInt(anio), Integer.parseInt(mes), Integer.parseInt(dia)) && this.validaSexo(sexo) && this.validaEntidad(entidad) && this.validaConsonantes(consonantesApellidos) && this.validaHomoclave(homoclave) && this.validaDigitoVerificador(digitoVerificador)) {
             retorno = true;
          } else {
             retorno = false;
@@ -117,11 +117,11 @@ public class ValidarCURP {
       boolean retorno = false;
 
       for(int indice = 0; indice < abreviatura.length(); ++indice) {
-         // 38 is '&'. Character.isLetter also accepts letters outside A-Z, such as Ñ.
-         if(Character.isLetter(abreviatura.charAt(indice)) || abreviatura.charAt(indice) == 38) {
+         // Character.isLetter also accepts letters outside A-Z, such as Ñ.
+         if(Character.isLetter(abreviatura.charAt(indice)) || abreviatura.charAt(indice) == '&') {
             retorno = true;
          } else {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en la abreviatura del nombre. (")).append(abreviatura).append(")")));
+            this.mensaje = "Carácter no válido en la abreviatura del nombre. (" + abreviatura + ")";
             retorno = false;
             break;
          }
@@ -137,7 +137,7 @@ public class ValidarCURP {
          if(Character.isDigit(anio.charAt(indice))) {
             retorno = true;
          } else {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en los dígitos que representan el año. (")).append(anio).append(")")));
+            this.mensaje = "Carácter no válido en los dígitos que representan el año. (" + anio + ")";
             retorno = false;
             break;
          }
@@ -153,7 +153,7 @@ public class ValidarCURP {
          if(Character.isDigit(mes.charAt(indice))) {
             retorno = true;
          } else {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en los dígitos que representan el mes. (")).append(mes).append(")")));
+            this.mensaje = "Carácter no válido en los dígitos que representan el mes. (" + mes + ")";
             retorno = false;
             break;
          }
@@ -161,8 +161,8 @@ public class ValidarCURP {
 
       // Runs only after every character is a digit, so the parse cannot throw; "00" and "13" reach
       // this test and fail it.
-      if(retorno && ((new Integer(mes.toString())).intValue() < 1 || (new Integer(mes.toString())).intValue() > 12)) {
-         this.mensaje = String.valueOf(String.valueOf((new StringBuffer("El número que representa al mes debe de estar entre 1 y 12. (")).append(mes).append(")")));
+      if(retorno && (Integer.parseInt(mes) < 1 || Integer.parseInt(mes) > 12)) {
+         this.mensaje = "El número que representa al mes debe de estar entre 1 y 12. (" + mes + ")";
          retorno = false;
       }
 
@@ -176,14 +176,14 @@ public class ValidarCURP {
          if(Character.isDigit(dia.charAt(indice))) {
             retorno = true;
          } else {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en los dígitos que representan el día. (")).append(dia).append(")")));
+            this.mensaje = "Carácter no válido en los dígitos que representan el día. (" + dia + ")";
             retorno = false;
             break;
          }
       }
 
-      if(retorno && ((new Integer(dia.toString())).intValue() < 1 || (new Integer(dia.toString())).intValue() > 31)) {
-         this.mensaje = String.valueOf(String.valueOf((new StringBuffer("El número que representa el día debe de estar entre 1 y 31. (")).append(dia).append(")")));
+      if(retorno && (Integer.parseInt(dia) < 1 || Integer.parseInt(dia) > 31)) {
+         this.mensaje = "El número que representa el día debe de estar entre 1 y 31. (" + dia + ")";
          retorno = false;
       }
 
@@ -194,10 +194,9 @@ public class ValidarCURP {
       boolean retorno = false;
 
       for(int indice = 0; indice < sexo.length(); ++indice) {
-         // 72 and 77 are 'H' and 'M', upper case only; that works because the input was
-         // upper-cased on assignment.
-         if(sexo.charAt(indice) != 72 && sexo.charAt(indice) != 77) {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("El carácter que define el sexo debe ser H para hombre o M para mujer. (")).append(sexo).append(")")));
+         // Upper case only; that works because the input was upper-cased on assignment.
+         if(sexo.charAt(indice) != 'H' && sexo.charAt(indice) != 'M') {
+            this.mensaje = "El carácter que define el sexo debe ser H para hombre o M para mujer. (" + sexo + ")";
             retorno = false;
             break;
          }
@@ -220,7 +219,7 @@ public class ValidarCURP {
       }
 
       if(!retorno) {
-         this.mensaje = String.valueOf(String.valueOf((new StringBuffer("La entidad representada no es válida. (")).append(entidad).append(")")));
+         this.mensaje = "La entidad representada no es válida. (" + entidad + ")";
       }
 
       return retorno;
@@ -230,12 +229,12 @@ public class ValidarCURP {
       boolean retorno = false;
 
       for(int indice = 0; indice < consonantes.length(); ++indice) {
-         // 65, 69, 73, 79 and 85 are the vowels A, E, I, O and U; any other letter passes.
-         if(Character.isLetter(consonantes.charAt(indice)) && consonantes.charAt(indice) != 65 && consonantes.charAt(indice) != 69 && consonantes.charAt(indice) != 73 && consonantes.charAt(indice) != 79 && consonantes.charAt(indice) != 85) {
+         // Any letter other than the vowels A, E, I, O and U passes.
+         if(Character.isLetter(consonantes.charAt(indice)) && consonantes.charAt(indice) != 'A' && consonantes.charAt(indice) != 'E' && consonantes.charAt(indice) != 'I' && consonantes.charAt(indice) != 'O' && consonantes.charAt(indice) != 'U') {
             retorno = true;
          } else {
             retorno = false;
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en las consonantes que representan el apellido paterno, apellido materno y nombre. (")).append(consonantes).append(")")));
+            this.mensaje = "Carácter no válido en las consonantes que representan el apellido paterno, apellido materno y nombre. (" + consonantes + ")";
             break;
          }
       }
@@ -248,7 +247,7 @@ public class ValidarCURP {
 
       for(int indice = 0; indice < homoclave.length(); ++indice) {
          if(!Character.isLetter(homoclave.charAt(indice)) && !Character.isDigit(homoclave.charAt(indice))) {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en la homoclave. (")).append(homoclave).append(")")));
+            this.mensaje = "Carácter no válido en la homoclave. (" + homoclave + ")";
             retorno = false;
             break;
          }
@@ -266,7 +265,7 @@ public class ValidarCURP {
          if(Character.isDigit(digito.charAt(indice))) {
             retorno = true;
          } else {
-            this.mensaje = String.valueOf(String.valueOf((new StringBuffer("Carácter no válido en el dígito verificador. (")).append(digito).append(")")));
+            this.mensaje = "Carácter no válido en el dígito verificador. (" + digito + ")";
             retorno = false;
             break;
          }
