@@ -137,19 +137,19 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = "comprimir:\nNo existe la ruta o el archivo: ".concat(String.valueOf(String.valueOf(ubicacionArchivo)));
+			Mensaje = "comprimir:\nNo existe la ruta o el archivo: " + ubicacionArchivo;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = "comprimir:\nError en el archivo: ".concat(String.valueOf(String.valueOf(ubicacionArchivo)));
+			Mensaje = "comprimir:\nError en el archivo: " + ubicacionArchivo;
 		}
 		catch(Exception ec)
 		{
 			Error = true;
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "comprimir:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "comprimir:\n" + ec.getMessage();
 		}
 		ubicacionArchivo = null;
 		guardarArchivo = null;
@@ -184,7 +184,7 @@ public class CMJar {
 					// The output path is the destination followed by the entry name, for example
 					// "C:\tmp\" + "a.txt" gives "C:\tmp\a.txt"; every matching entry overwrites
 					// the same file.
-					try (OutputStream out = new FileOutputStream(String.valueOf(String.valueOf(RutaDestino)).concat(String.valueOf(String.valueOf(ze.getName()))))) {
+					try (OutputStream out = new FileOutputStream(RutaDestino + ze.getName())) {
 						int ch;
 						while((ch = in.read()) >= 0)
 							out.write(ch);
@@ -202,11 +202,11 @@ public class CMJar {
 		}
 		catch (FileNotFoundException fnfe)
 		{
-			Utilerias.mensaje(pPropietario,"No existe el archivo: ".concat(String.valueOf(String.valueOf(pNombreArchivoJAR))),"Descomprimir",64);
+			Utilerias.mensaje(pPropietario,"No existe el archivo: " + pNombreArchivoJAR,"Descomprimir",64);
 		}
 		catch (IOException ioe)
 		{
-			Utilerias.mensaje(pPropietario,"Error en el archivo: ".concat(String.valueOf(String.valueOf(pNombreArchivoJAR))),"Descomprimir",64);
+			Utilerias.mensaje(pPropietario,"Error en el archivo: " + pNombreArchivoJAR,"Descomprimir",64);
 		}
 		return false;
     }
@@ -232,8 +232,8 @@ public class CMJar {
 		String archivo = null;
 		if (pRutaDestino != null && pRutaDestino.length() > 0) {
 			// A separator is appended unless the trimmed destination already ends in one.
-			if (!pRutaDestino.trim().endsWith(File.separator.toString())) {
-				pRutaDestino = String.valueOf(String.valueOf(pRutaDestino)).concat(String.valueOf(String.valueOf(File.separator)));
+			if (!pRutaDestino.trim().endsWith(File.separator)) {
+				pRutaDestino = pRutaDestino + File.separator;
 			}
 		}
 
@@ -245,7 +245,7 @@ public class CMJar {
 				if (pRutaDestino != null && pRutaDestino.length() > 0) {
 					// With no destination the entry name is used as a path relative to the working
 					// directory.
-					archivo = String.valueOf(String.valueOf(pRutaDestino)).concat(String.valueOf(String.valueOf(ze.getName())));
+					archivo = pRutaDestino + ze.getName();
 				}
 				else {
 					archivo = ze.getName();
@@ -255,7 +255,7 @@ public class CMJar {
 					descomprime = false;
 					// The single-file filter ignores case, so "A.TXT" matches an entry named
 					// "a.txt".
-					if (ze.getName().toString().toLowerCase().equals(pDescomprimirSoloArchivo.toLowerCase())) {
+					if (ze.getName().toLowerCase().equals(pDescomprimirSoloArchivo.toLowerCase())) {
 						descomprime = true;
 					}
 				}
@@ -290,19 +290,19 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = "Descomprimir:\nNo existe la ruta o el archivo: ".concat(String.valueOf(String.valueOf(archivo)));
+			Mensaje = "Descomprimir:\nNo existe la ruta o el archivo: " + archivo;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = "Descomprimir:\nError en el archivo: ".concat(String.valueOf(String.valueOf(archivo)));
+			Mensaje = "Descomprimir:\nError en el archivo: " + archivo;
 		}
 		catch(Exception ec)
 		{
 			Error = true;
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "Descomprimir:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "Descomprimir:\n" + ec.getMessage();
 		}
 		return Result;
 	}
@@ -340,21 +340,21 @@ public class CMJar {
 			if (pRutaCreaManifest != null && pRutaCreaManifest.length() > 0) {
 				// Same separator rule as in descomprimir: a separator is appended unless the path
 				// already ends in one.
-				if (!pRutaCreaManifest.trim().endsWith(File.separator.toString())) {
-					pRutaCreaManifest = String.valueOf(String.valueOf(pRutaCreaManifest)).concat(String.valueOf(String.valueOf(File.separator)));
+				if (!pRutaCreaManifest.trim().endsWith(File.separator)) {
+					pRutaCreaManifest = pRutaCreaManifest + File.separator;
 				}
 			}
 
-			// A null path becomes "null" through String.valueOf, so the folder would be
+			// A null path becomes "null" in the concatenation, so the folder would be
 			// "nullMETA-INF" relative to the working directory.
-			if (!existeDirectorio(String.valueOf(String.valueOf(pRutaCreaManifest)).concat(String.valueOf(String.valueOf(MANIFEST_DIRECTORIO))))) {
-				File xdir = new File(String.valueOf(String.valueOf(pRutaCreaManifest)).concat(String.valueOf(String.valueOf(MANIFEST_DIRECTORIO))));
+			if (!existeDirectorio(pRutaCreaManifest + MANIFEST_DIRECTORIO)) {
+				File xdir = new File(pRutaCreaManifest + MANIFEST_DIRECTORIO);
 				// mkdir's result is ignored; if it fails, the FileOutputStream below raises
 				// FileNotFoundException.
 				xdir.mkdir();
 			}
 			try (FileOutputStream fos =
-				new FileOutputStream(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(pRutaCreaManifest))).append(MANIFEST_DIRECTORIO).append(File.separator).append(MANIFEST_ARCHIVO))))) {
+				new FileOutputStream(pRutaCreaManifest + MANIFEST_DIRECTORIO + File.separator + MANIFEST_ARCHIVO)) {
 
 				Manifest manifest = new Manifest();
 				for ( int i = 0; i < pAtributos.size(); i++) {
@@ -381,19 +381,19 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = String.valueOf(String.valueOf(new StringBuffer("Crear MF:\nNo existe la ruta o el archivo: ").append(pRutaCreaManifest).append(MANIFEST_DIRECTORIO).append(File.separator).append(MANIFEST_ARCHIVO)));
+			Mensaje = "Crear MF:\nNo existe la ruta o el archivo: " + pRutaCreaManifest + MANIFEST_DIRECTORIO + File.separator + MANIFEST_ARCHIVO;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = String.valueOf(String.valueOf(new StringBuffer("Crear MF:\nError en el archivo: ").append(pRutaCreaManifest).append(MANIFEST_DIRECTORIO).append(File.separator).append(MANIFEST_ARCHIVO)));
+			Mensaje = "Crear MF:\nError en el archivo: " + pRutaCreaManifest + MANIFEST_DIRECTORIO + File.separator + MANIFEST_ARCHIVO;
 		}
 		catch(Exception ec)
 		{
 			Error = true;
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "Crear MF:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "Crear MF:\n" + ec.getMessage();
 		}
 		atributo = null;
 		valor = null;
@@ -427,19 +427,19 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = "Abrir MF:\nNo existe la ruta o el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
+			Mensaje = "Abrir MF:\nNo existe la ruta o el archivo: " + pRutaNombreArchivoJAR;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = "Abrir MF:\nError en el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
+			Mensaje = "Abrir MF:\nError en el archivo: " + pRutaNombreArchivoJAR;
 		}
 		catch(Exception ec)
 		{
 			Error = true;
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "Abrir MF:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "Abrir MF:\n" + ec.getMessage();
 		}
 
 
@@ -470,19 +470,19 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = "Abrir MF:\nNo existe el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
+			Mensaje = "Abrir MF:\nNo existe el archivo: " + pRutaNombreArchivoJAR;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = "Abrir MF:\nError en el archivo: ".concat(String.valueOf(String.valueOf(pRutaNombreArchivoJAR)));
+			Mensaje = "Abrir MF:\nError en el archivo: " + pRutaNombreArchivoJAR;
 		}
 		catch(Exception ec)
 		{
 			Error = true;
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "Abrir MF:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "Abrir MF:\n" + ec.getMessage();
 		}
 		return null;
 	}
@@ -514,18 +514,18 @@ public class CMJar {
 		{
 			Error = true;
 			MensajeExcepcion = fnfe.getMessage();
-			Mensaje = "Busca en JAR:\nError al abrir el archivo: ".concat(String.valueOf(String.valueOf(pRutaNomArchJar)));
+			Mensaje = "Busca en JAR:\nError al abrir el archivo: " + pRutaNomArchJar;
 		}
 		catch (IOException ioe)
 		{
 			Error = true;
 			MensajeExcepcion = ioe.getMessage();
-			Mensaje = "Busca en JAR:\nError en el archivo: ".concat(String.valueOf(String.valueOf(pRutaNomArchJar)));
+			Mensaje = "Busca en JAR:\nError en el archivo: " + pRutaNomArchJar;
 		}
 		catch(Exception ec)
 		{
 			MensajeExcepcion = ec.getMessage();
-			Mensaje = "Busca en JAR:\n".concat(String.valueOf(String.valueOf(ec.getMessage())));
+			Mensaje = "Busca en JAR:\n" + ec.getMessage();
         }
 
 		return Encontrado;
@@ -559,8 +559,7 @@ public class CMJar {
 	private static boolean existeDirectorioRuta(String pNombreDirectorio)
 	{
 		if (pNombreDirectorio != null) {
-			File archivo = null;
-			archivo = new File(pNombreDirectorio);
+			File archivo = new File(pNombreDirectorio);
 			if ( archivo.exists() && archivo.isDirectory() ) { return true; } else { return false; }
 		}
 		else { return false; }
@@ -595,7 +594,7 @@ public class CMJar {
 		pantalla.setSize(250,60);
 		pantalla.setResizable(false);
 		// Closing is disabled so the user cannot dismiss the wait dialog while the work runs.
-		pantalla.setDefaultCloseOperation(pantalla.DO_NOTHING_ON_CLOSE);
+		pantalla.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		pantalla.getContentPane().setLayout(new BorderLayout());
 		pantalla.getContentPane().add(JLBarraEdo , BorderLayout.CENTER);
 		centrarVentana(pantalla);
