@@ -36,7 +36,7 @@ public class CAdminArchivos {
     private int RegistrosValidos                  = 0;
     private int RegistrosInvalidos                = 0;
     /**
-     * The shown code only ever assigns -1 to this field, so getTipoError returns -1.
+     * Only -1 is ever assigned to this field, so getTipoError returns -1.
      */
     private byte TipoError                        = -1;
     public  String lsCertificado                  = "";
@@ -111,7 +111,7 @@ public class CAdminArchivos {
         /**
          * Preparamos el nombre del archivo de errores.
          */
-        NomArchErrores = new StringBuffer(String.valueOf(nArchivo)).append( "." ).append( "err" ) + "";
+        NomArchErrores = nArchivo + "." + "err";
         borraArchivoErroresAnterior(UbicacionErrores + NomArchErrores);
         // A bad name is written to the error file, and its text is also kept in DescripError for
         // getMensajeValidacion. In that case false is returned while ErrorClases may be false.
@@ -154,8 +154,8 @@ public class CAdminArchivos {
         // are the ejercicio, and 16-18 are the consecutive number. Any other length is rejected,
         // so the check that follows is always true when reached.
         if (pNombreArchivo.length() != 19) {
-            DescripError  = new StringBuffer("La longitud del nombre del archivo no es válida.")
-                    .append( " (" ).append( pNombreArchivo ).append( ")" ) + "";
+            DescripError  = "La longitud del nombre del archivo no es válida."
+                    + " (" + pNombreArchivo + ")";
             return(false);
         }
 
@@ -170,16 +170,16 @@ public class CAdminArchivos {
             Ejercicio               = pNombreArchivo.substring(12,16);
 
             if (!CUtileriasGrales.validaNumero(Ejercicio)) {
-                DescripError  = new StringBuffer("En el nombre del archivo, el ejercicio no")
-                        .append( " es válido. (" )
-                        .append( Ejercicio ).append( ")" ) + "";
+                DescripError  = "En el nombre del archivo, el ejercicio no"
+                        + " es válido. ("
+                        + Ejercicio + ")";
                 return(false);
             }
 
             if (!Utilerias.ejercicioValido(Ejercicio)) {
-                DescripError  = new StringBuffer("En el nombre del archivo, el ejercicio no")
-                        .append( " es válido. (" ).append( Ejercicio )
-                        .append( ")" ) + "";
+                DescripError  = "En el nombre del archivo, el ejercicio no"
+                        + " es válido. (" + Ejercicio
+                        + ")";
                 return(false);
             }
 
@@ -187,14 +187,14 @@ public class CAdminArchivos {
             // validaNumero runs first, so parseInt is only reached with numeric text. "000" is
             // rejected, while "001" through "999" pass.
             if (!CUtileriasGrales.validaNumero(ConsecutivoArchivo) ||  Integer.parseInt(ConsecutivoArchivo) == 0 ) {
-                DescripError  = new StringBuffer("En el nombre del archivo el consecutivo")
-                        .append( " debe ser 001 o mayor. (" ) .append(
-                        ConsecutivoArchivo ).append( ")" ) + "";
+                DescripError  = "En el nombre del archivo el consecutivo"
+                        + " debe ser 001 o mayor. ("
+                        + ConsecutivoArchivo + ")";
                 return(false);
             }
             // For example, consecutive "007" gives "Archivo: 007 ".
-            numeroArchivo = new StringBuffer("Archivo: ").append( ConsecutivoArchivo )
-                    .append( " " ) + "";
+            numeroArchivo = "Archivo: " + ConsecutivoArchivo
+                    + " ";
         }
         return(true);
     }
@@ -238,11 +238,11 @@ public class CAdminArchivos {
             return(true);
         }
         catch (FileNotFoundException fnfe) {
-            Mensaje               = new StringBuffer("Crear archivo ").append( pNomArchivo ).append( ": " ).append( fnfe.getMessage() ) + "";
+            Mensaje               = "Crear archivo " + pNomArchivo + ": " + fnfe.getMessage();
             ErrorClases           = true;
             return(false);
         }catch (IOException ioe) {
-            Mensaje               = new StringBuffer("Crear archivo ").append( pNomArchivo ).append( ": " ).append( ioe.getMessage() ) + "";
+            Mensaje               = "Crear archivo " + pNomArchivo + ": " + ioe.getMessage();
             ErrorClases           = true;
             return(false);
         }
@@ -374,8 +374,7 @@ public class CAdminArchivos {
              * Creamos el objeto que manejara todas las validaciones
              */
             CAdmDetArch detArch     = new CAdmDetArch();
-            String auxCertificado   = this.getCertificado();
-            detArch.setCertificado( auxCertificado );
+            detArch.setCertificado( this.getCertificado() );
             detArch.setIdentificadorInstitucion(IdentificadorInstitucion);
             detArch.setConsecutivoArchivo(ConsecutivoArchivo);
             detArch.setEjercicio(Ejercicio);
@@ -420,10 +419,10 @@ public class CAdminArchivos {
                 } else {
                     if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
                         throw new IOException(Mensaje);
-                    GrabarError(new StringBuffer(" No debe existir información adicional ni espacios después de un registro tipo: ")
-                            .append(nombreRegistro[4]).append("  ")
-                            .append( "(" ).append( linea )
-                            .append( ")." ) +"");
+                    GrabarError(" No debe existir información adicional ni espacios después de un registro tipo: "
+                            + nombreRegistro[4] + "  "
+                            + "(" + linea
+                            + ").");
 
                     numeroRegistro = null;
                     Result = false;
@@ -442,10 +441,10 @@ public class CAdminArchivos {
                 if (numeroRegistro[i] == 0) {
                       if (!CrearArchivoErrores(UbicacionErrores + NomArchErrores))
                           throw new IOException(Mensaje);
-                      GrabarError(new StringBuffer("Linea: ").append( ++numlin )
-                              .append( " No existe Registro " )
-                              .append(nombreRegistro[i])
-                              .append( " o esta incorrecto." ) + "");
+                      GrabarError("Linea: " + ++numlin
+                              + " No existe Registro "
+                              + nombreRegistro[i]
+                              + " o esta incorrecto.");
                       Result = false;
                 }
             }

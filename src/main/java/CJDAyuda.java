@@ -332,7 +332,7 @@ public class CJDAyuda extends JDialog implements HyperlinkListener{
 			url = null;
 			// The URL is built as jar:file:<jar>!/<page>. For example, "Ayuda.jar" and
 			// "contenido/HlpVacia.html" give jar:file:Ayuda.jar!/contenido/HlpVacia.html.
-			url = new URL(String.valueOf(new StringBuffer("jar:file:").append(NombreJarAyuda).append("!/").append(archivo)));
+			url = new URL("jar:file:" + NombreJarAyuda + "!/" + archivo);
 			// The editor is created on the first successful load only. Until then edpEditorPane is
 			// null, and printing or link handling would have no pane to work on.
 			if (edpEditorPane == null){
@@ -347,7 +347,7 @@ public class CJDAyuda extends JDialog implements HyperlinkListener{
 			}
 			return true;
 		}catch(Exception e){
-			jLblEstatus.setText(String.valueOf(new StringBuffer("No fue posible cargar el archivo: ").append(archivo)));
+			jLblEstatus.setText("No fue posible cargar el archivo: " + archivo);
 			return false;
 		}
 	}
@@ -373,7 +373,7 @@ public class CJDAyuda extends JDialog implements HyperlinkListener{
 					// example, jar:file:Ayuda.jar!/contenido/a.html gives "contenido/a.html".
 					agregaHistorico(e.getURL().toString().substring(e.getURL().toString().indexOf("!")+2, e.getURL().toString().length()));
 				}catch(Exception t){
-					jLblEstatus.setText(String.valueOf("Error: " + t.getMessage()));
+					jLblEstatus.setText("Error: " + t.getMessage());
 				}
 			}
 		}
@@ -425,7 +425,7 @@ public class CJDAyuda extends JDialog implements HyperlinkListener{
 			}
 			Result = true;
 		}catch(Exception ec){
-			jLblEstatus.setText(String.valueOf(new StringBuffer("Error en la carga (").append(ec.getMessage()).append(")")));
+			jLblEstatus.setText("Error en la carga (" + ec.getMessage() + ")");
 			ContenidoArbol = null;
 			modelo = null;
 		}

@@ -37,10 +37,10 @@ public class CMenu extends JFrame {
 
 		// Crea los directorios de trabajo
 
-		CUtileriasGrales.creaDirectorio(String.valueOf(String.valueOf(CParamSis.getRutaAplicacion())).concat(String.valueOf(String.valueOf(CParamVal.DIRECTORIO_ENTREGA))));
-		CUtileriasGrales.creaDirectorio(String.valueOf(String.valueOf(CParamSis.getRutaAplicacion())).concat(String.valueOf(String.valueOf(CParamVal.DIRECTORIO_ERRORES))));
-		CUtileriasGrales.creaDirectorio(String.valueOf(String.valueOf(CParamSis.getRutaAplicacion())).concat(String.valueOf(String.valueOf(CParamVal.DIRECTORIO_FINAL))));
-		CUtileriasGrales.creaDirectorio(String.valueOf(String.valueOf(CParamSis.getRutaAplicacion())).concat(String.valueOf(String.valueOf(CParamVal.DIRECTORIO_FUENTE))));
+		CUtileriasGrales.creaDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA);
+		CUtileriasGrales.creaDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ERRORES);
+		CUtileriasGrales.creaDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_FINAL);
+		CUtileriasGrales.creaDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_FUENTE);
 
 		// La barra de iconos depende de como se encuentren los iconos a cargar desde la clase CParamSis
 
@@ -162,7 +162,7 @@ public class CMenu extends JFrame {
 		jEdPanEscrit.setContentType("text/html");
 		// The image is read straight from the running JAR through a jar:file: URL, so LogoSat.jpg
 		// must be at the root of that JAR.
-		String fondo ="<html><head><title></title></head><body BGCOLOR=#336699 text=#FFFFFF><table width=100% height=100%><tr><td align=center><img src=jar:file:".concat(String.valueOf(CUtileriasGrales.buscaArchivoJAR())).concat("!/LogoSat.jpg></td></tr>").concat("</table></body></html>");
+		String fondo ="<html><head><title></title></head><body BGCOLOR=#336699 text=#FFFFFF><table width=100% height=100%><tr><td align=center><img src=jar:file:" + CUtileriasGrales.buscaArchivoJAR() + "!/LogoSat.jpg></td></tr>" + "</table></body></html>";
 		jEdPanEscrit.setText(fondo);
 		jScPanEscrit.setViewportView(jEdPanEscrit);
 	}
