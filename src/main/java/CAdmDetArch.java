@@ -16,7 +16,7 @@ public class CAdmDetArch {
                                                   new Numerico(0L, 99999999999999L)
                                                   );
     private Propiedades fechas = new Propiedades((byte)1,
-                                                 (byte)7,
+                                                 Propiedades.TIPO_FECHA,
                                                  "",
                                                  (byte)0,
                                                  7,
@@ -595,7 +595,7 @@ public class CAdmDetArch {
 
       textos.setRequerido(pRequerido);
       textos.setTipo(pTipo);
-      textos.setConversion((byte)2);
+      textos.setConversion(Propiedades.CONVERSION_MAYUSCULAS);
       textos.setLongitudMaxima(plongMax);
       textos.setEspeciales(pCaractEsp);
 
@@ -1166,7 +1166,7 @@ public class CAdmDetArch {
               for(int i=0; i<detalle[col].length(); i++) {
                   if(detalle[col].charAt(i)!=espacioBlanco) {
                       if(!validaTextos(detalle[col], linea, col+1, false, 150,
-                              CARACTERES_ESPECIALES_V_EXTERNO, (byte)4) ) {
+                              CARACTERES_ESPECIALES_V_EXTERNO, Propiedades.TIPO_TEXTO) ) {
                         // validaTextos reports through Utilerias.getError(), not through Mensaje.
                         // The first letter of that error is capitalised to begin a sentence.
                         Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+" " +
@@ -1437,7 +1437,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==7){ // Nombre Fideicomitente
-            if(!validaTextos(detalle[col], linea, col+1, true, 150, CARACTERES_ESPECIALES_V_EXTERNO, (byte)4) ) {
+            if(!validaTextos(detalle[col], linea, col+1, true, 150, CARACTERES_ESPECIALES_V_EXTERNO, Propiedades.TIPO_TEXTO) ) {
                 Mensaje = "Línea: "+linea+" Columna: "+(col + 1)+"  "+" En el Registro de "+nombreRegistro[2]+", el Nombre del "+ 
                           nombreRegistro[2]+" "+ 
                           Utilerias.getError() ;
@@ -1475,7 +1475,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==8){ // Domicilio Fideicomitente
-            if(!validaTextos(detalle[col], linea, col+1, true, 160, "", (byte)4) ) {
+            if(!validaTextos(detalle[col], linea, col+1, true, 160, "", Propiedades.TIPO_TEXTO) ) {
                 Mensaje = "Línea: "+linea+" Columna: "+(col + 1)+"  "+" En el Registro de "+nombreRegistro[2]+", el Domicilio del "+
                           nombreRegistro[2]+" " +
                           Utilerias.getError() ;
@@ -1711,7 +1711,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==7){ // Nombre Fideicomisario
-            if(!validaTextos(detalle[col], linea, col+1, true, 150, CARACTERES_ESPECIALES_V_EXTERNO, (byte)4) ) {
+            if(!validaTextos(detalle[col], linea, col+1, true, 150, CARACTERES_ESPECIALES_V_EXTERNO, Propiedades.TIPO_TEXTO) ) {
                 Mensaje = "Línea: "+linea+" Columna: "+(col + 1)+"  "+" En el Registro de "
                           +nombreRegistro[3]+", el Nombre del "+nombreRegistro[3]+" " +
                           Utilerias.getError() ;
@@ -1741,7 +1741,7 @@ public class CAdmDetArch {
             }
         }else
         if(col==8){ // Domicilio Fideicomisario
-            if(!validaTextos(detalle[col], linea, col+1, true, 160, "", (byte)4) ) {
+            if(!validaTextos(detalle[col], linea, col+1, true, 160, "", Propiedades.TIPO_TEXTO) ) {
                 Mensaje = "Línea: "+linea+" Columna: "+(col + 1)+"  "+" En el Registro de "+nombreRegistro[3]+", el Domicilio del "+
                           nombreRegistro[3]+" " +
                           Utilerias.getError() ;

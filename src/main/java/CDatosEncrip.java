@@ -27,6 +27,7 @@ import java.util.StringTokenizer;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.jar.JarInputStream;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,6 +45,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 import mx.gob.sat.sgi.SgiCripto.SgiCadCert;
 import mx.gob.sat.sgi.SgiCripto.SgiCertificado;
@@ -126,16 +129,16 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     
     JpRutArch = new JPanel();
     JpRutArch.setBorder(BorderFactory.createCompoundBorder(
-    		             BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), 
-    		             " Lista de archivos para validar ", 1, 2), 
+    		             BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), 
+    		             " Lista de archivos para validar ", TitledBorder.LEFT, TitledBorder.TOP), 
     		             BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)));
     JpRutArch.setLayout( new BorderLayout(5, 5) );
 
     JpErrores = new JPanel();
     JpErrores.setBorder(BorderFactory.createCompoundBorder(
     		             BorderFactory.createTitledBorder(
-    		             BorderFactory.createEtchedBorder(0), 
-    		             " Lista de resultado de validaci\u00f3n", 1, 2), 
+    		             BorderFactory.createEtchedBorder(EtchedBorder.RAISED), 
+    		             " Lista de resultado de validaci\u00f3n", TitledBorder.LEFT, TitledBorder.TOP), 
     		             BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)));
     JpErrores.setLayout( new BorderLayout(5, 5) );
     
@@ -179,8 +182,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     	
     JpCert1 = new JPanel();
     JpCert1.setBorder ( BorderFactory.createCompoundBorder(
-    		            BorderFactory.createTitledBorder ( BorderFactory.createEtchedBorder (0), 
-    		            " Ubicaci\u00f3n de certificado de Fiel", 1, 2),
+    		            BorderFactory.createTitledBorder ( BorderFactory.createEtchedBorder (EtchedBorder.RAISED), 
+    		            " Ubicaci\u00f3n de certificado de Fiel", TitledBorder.LEFT, TitledBorder.TOP),
     		            BorderFactory.createEmptyBorder ( /*top*/0, /*left*/5, /*bottom*/5, /*right*/5)));
     JpCert1.setLayout(new BorderLayout(5, 5 ));
         
@@ -197,7 +200,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     JpCert2 = new JPanel();
     JpCert2.setBorder (
     	BorderFactory.createCompoundBorder(
-    		BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), " Ubicaci\u00f3n de llave privada de Fiel", 1, 2),
+    		BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), " Ubicaci\u00f3n de llave privada de Fiel", TitledBorder.LEFT, TitledBorder.TOP),
     		BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)
     	)
     );
@@ -216,7 +219,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     JpPassw = new JPanel();
     JpPassw.setBorder (
     	BorderFactory.createCompoundBorder(
-    		BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), " Contrase\u00f1a ", 1, 2),
+    		BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), " Contrase\u00f1a ", TitledBorder.LEFT, TitledBorder.TOP),
     		BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)));
     JpPassw.setLayout(new FlowLayout(FlowLayout.LEFT));
     
@@ -238,7 +241,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     
     JpNomArchEncrip = new JPanel();
     JpNomArchEncrip.setBorder (BorderFactory.createCompoundBorder(
-    		                   BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), " Nombre del archivo encriptado ", 1, 2),
+    		                   BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), " Nombre del archivo encriptado ", TitledBorder.LEFT, TitledBorder.TOP),
     		                   BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)));
     JpNomArchEncrip.setLayout(new BorderLayout(5, 5));
     
@@ -977,7 +980,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     try {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pNombreArchivo));
         InputStream in = new FileInputStream(archivo);
-        out.setLevel(9);
+        out.setLevel(Deflater.BEST_COMPRESSION);
         out.putNextEntry(new ZipEntry(archivo));
         while ( true )
         {

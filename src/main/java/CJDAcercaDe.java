@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 public class CJDAcercaDe extends JDialog implements ActionListener{
 
@@ -48,22 +49,22 @@ public class CJDAcercaDe extends JDialog implements ActionListener{
     this.setResizable(false);
     this.getContentPane().setLayout(null);
 
-    labVersion.setFont(new java.awt.Font("Dialog", 0, 11));
+    labVersion.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     labVersion.setText("Versi\u00f3n: " + CParamSis.getVersionAplicacion());
     labVersion.setBounds(new Rectangle(0, 330, 450, 20));
     labVersion.setHorizontalAlignment(SwingConstants.CENTER);
     
-    labDerechos.setFont(new java.awt.Font("Dialog", 0, 11));
+    labDerechos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     labDerechos.setBounds(new Rectangle(82, 306, 264, 20));
-    labASE.setFont(new java.awt.Font("Dialog", 0, 11));
+    labASE.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     labSAT.setHorizontalAlignment(SwingConstants.CENTER);
     labSAT.setText("Servicio de Administración Tributaria (SAT)");
     labSAT.setBounds(new Rectangle(0, 250, 450, 20));
-    labAdm.setFont(new java.awt.Font("Dialog", 0, 11));
+    labAdm.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     labAdm.setHorizontalAlignment(SwingConstants.CENTER);
     labAdm.setText("Administración General de Comunicaciones y Tecnología de la Información (AGCTI)");
     labAdm.setBounds(new Rectangle(0, 270, 450, 20));
-    labTec.setFont(new java.awt.Font("Dialog", 0, 11));
+    labTec.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     labTec.setHorizontalAlignment(SwingConstants.CENTER);
     labTec.setText("Administración Central de Desarrollo y Mantenimiento de Aplicaciones (ACDMA)");
     labTec.setBounds(new Rectangle(0, 290, 450, 20));
@@ -72,7 +73,7 @@ public class CJDAcercaDe extends JDialog implements ActionListener{
     labASE.setBounds(new Rectangle(0, 310, 450, 20));
     // The font is set after the text and bounds. Order does not matter for a JLabel, because it
     // only repaints.
-    labSAT.setFont(new java.awt.Font("Dialog", 0, 11));
+    labSAT.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
     jPanelLogo.setBounds(new Rectangle(55, 20, 340, 210));
     jLblLogo.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -99,7 +100,7 @@ public class CJDAcercaDe extends JDialog implements ActionListener{
 
     butAceptar.setText("Aceptar");
     butAceptar.setBounds(new Rectangle(385, 350, 70, 25));
-    butAceptar.setBorder(BorderFactory.createBevelBorder(0));
+    butAceptar.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
     butAceptar.addActionListener(this);
     
     CUtileriasGrales.centrarVentana(this);
