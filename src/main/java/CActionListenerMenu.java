@@ -64,9 +64,9 @@ public class CActionListenerMenu   implements ActionListener {
 
             // The three fields are overwritten on each selection. Only the path and the bare name
             // are passed to the error viewer.
-            GsRutaNombre = Selec.getRutaNombreArchivo().toString().trim();
-            GsRuta       = Selec.getRutaArchivo().toString().trim();
-            GsNombre     = Selec.getNombreArchivo().toString().trim();
+            GsRutaNombre = Selec.getRutaNombreArchivo().trim();
+            GsRuta       = Selec.getRutaArchivo().trim();
+            GsNombre     = Selec.getNombreArchivo().trim();
             Selec = null;
             Muestra_Errores mostrarErrores = new Muestra_Errores(this.propietario, GsRuta, GsNombre,true);
             mostrarErrores.show();

@@ -936,14 +936,14 @@ public class CAdmDetArch {
                       // The previous date's own year is passed as the fixed range bound, which
                       // makes the year-range check in Fecha permissive. The exercise-specific year
                       // limits are applied below.
-                      if(!validaFecha(cabecera[col+1].toString(), linea, col+2, true, 0,
-                                     Integer.parseInt(cabecera[col+1].toString().trim().substring(0, 4)),
+                      if(!validaFecha(cabecera[col+1], linea, col+2, true, 0,
+                                     Integer.parseInt(cabecera[col+1].trim().substring(0, 4)),
                                      1, 0,
                                      (byte)1, false,"0") )
 
                           return false;
 
-                      String FechaAuxiliar = cabecera[col+1].toString().trim();
+                      String FechaAuxiliar = cabecera[col+1].trim();
                       int AnioAux = Integer.parseInt(FechaAuxiliar.substring(0, 4));
                       int MesAux = Integer.parseInt(FechaAuxiliar.substring(4, 6));
                       int DiaAux = Integer.parseInt(FechaAuxiliar.substring(6, 8));
@@ -998,12 +998,12 @@ public class CAdmDetArch {
           } else
           if(col==6) {
               // RFC de la Intitucion
-              if(cabecera[col].toString().trim().equals("") || cabecera[col].toString().trim().length()==0 || cabecera[col].toString().trim().length()!=12){
+              if(cabecera[col].trim().equals("") || cabecera[col].trim().length()==0 || cabecera[col].trim().length()!=12){
                   Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+" En el Registro del Fiduciario, se debe capturar el RFC del Fiduciario en formato" +
-                  " AAA999999HHV. "+ "("+cabecera[col].toString().trim()+")"  ;
+                  " AAA999999HHV. "+ "("+cabecera[col].trim()+")"  ;
                   return false;
               }
-              if(!validaRfc(cabecera[col].toString().trim(), linea, col+1, true, (byte)2, true, "1"))
+              if(!validaRfc(cabecera[col].trim(), linea, col+1, true, (byte)2, true, "1"))
                   return false;
 
                 // The comparison uses the untrimmed field. In the delimited format, a value with
@@ -1180,7 +1180,7 @@ public class CAdmDetArch {
           }else
           if(col==3){
               //RFC fideicomiso
-              if(!validaRfc(detalle[col].toString().trim(), linea, col+1, false, (byte)2, true, "2")) {
+              if(!validaRfc(detalle[col].trim(), linea, col+1, false, (byte)2, true, "2")) {
                 Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+"  " +
                 "El RFC es incorrecto. Si es persona física las primeras 4 posiciones y persona moral"+
                 " las primeras 3, deberán ser letras incluyendo & y Ñ. Las siguientes 6 posiciones"+
@@ -1317,7 +1317,7 @@ public class CAdmDetArch {
             // Legal entities (M) and S must carry a valid RFC. For X and F, the RFC is optional
             // and validated as type 3.
             if(detalle[col-1].equals("M")||detalle[col-1].equals("S")){
-                if(!validaRfc(detalle[col].toString().trim(), linea, col+1, true, (byte)2, true,"3")) {
+                if(!validaRfc(detalle[col].trim(), linea, col+1, true, (byte)2, true,"3")) {
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+"  " +
                     "El RFC es incorrecto. Si es persona física las primeras 4 posiciones y persona moral"+
                     " las primeras 3, deberán ser letras incluyendo & y Ñ. Las siguientes 6 posiciones"+
@@ -1335,7 +1335,7 @@ public class CAdmDetArch {
                     if( (detalle[col].trim().toUpperCase()).equals("XAXX010101111")||
                         (detalle[col].trim().toUpperCase()).equals("XAXX010101000")){
                       // RFC genérico aceptado
-                    } else if(!validaRfc(detalle[col].toString().trim().toUpperCase(), linea, col+1, false, (byte)3, true, "3") ) {
+                    } else if(!validaRfc(detalle[col].trim().toUpperCase(), linea, col+1, false, (byte)3, true, "3") ) {
                       Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+"  " +
                       "El RFC es incorrecto. Si es persona física las primeras 4 posiciones y persona moral"+
                       " las primeras 3, deberán ser letras incluyendo & y Ñ. Las siguientes 6 posiciones"+
@@ -1345,7 +1345,7 @@ public class CAdmDetArch {
                       return false;
                   }
                 }else { // detalle[col-1] = "E"
-                    if(!validaRfc(detalle[col].toString().trim().toUpperCase(),
+                    if(!validaRfc(detalle[col].trim().toUpperCase(),
                             linea,
                             col+1,
                             false,
@@ -1367,16 +1367,16 @@ public class CAdmDetArch {
             // For F, the CURP is optional: blank is accepted, and a non-blank value must be a
             // valid 18-character CURP. For S and M it must be blank.
             if(detalle[col-2].equals("F")){
-                if ((detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()==0)) {
+                if ((detalle[col].trim().equals("") || detalle[col].trim().length()==0)) {
 
                 }else {
-                    if(!validaCurp(detalle[col].toString().trim(), linea, col+1, true, "Ññ&", 18) )
+                    if(!validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18) )
                         return false;
                 }
             }else if(detalle[col-2].equals("S") || detalle[col-2].equals("M")){
-                if(!detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()!=0){
+                if(!detalle[col].trim().equals("") || detalle[col].trim().length()!=0){
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+" En el Registro de Fideicomitente, la CURP del Fideicomitente(Fideicomiso)"+
-                    " debe estar vacía. ("+detalle[col].toString().trim()+")" ;
+                    " debe estar vacía. ("+detalle[col].trim()+")" ;
                     return false;
                 }
             }else if(detalle[col-2].equals("X") ){
@@ -1404,22 +1404,22 @@ public class CAdmDetArch {
 
                 if( sTPersona2.equals("F")){ // Persona fisica
 
-                    if ((detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()==0)) {
+                    if ((detalle[col].trim().equals("") || detalle[col].trim().length()==0)) {
 
                     }else {
-                        if(!validaCurp(detalle[col].toString().trim(), linea, col+1, true, "Ññ&", 18) )
+                        if(!validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18) )
                             return false;
                     }
                 }else if( (sTPersona2.equals("M")) ) { // Persona Moral
-                    if ((!detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()!=0)) {
+                    if ((!detalle[col].trim().equals("") || detalle[col].trim().length()!=0)) {
                         Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+
                         " En el Registro de Fideicomitente, la CURP del Fideicomitente Extranjero"+
-                        " Persona Moral debe estar vacía. ("+detalle[col].toString().trim()+")" ;
+                        " Persona Moral debe estar vacía. ("+detalle[col].trim()+")" ;
                         return false;
                     }
                   }else {
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+
-                        " Ocurrió un Error en la validación del RFC para el tipo de persona X. ("+detalle[col].toString().trim()+")" ;
+                        " Ocurrió un Error en la validación del RFC para el tipo de persona X. ("+detalle[col].trim()+")" ;
                     return false;
                   }
 
@@ -1429,7 +1429,7 @@ public class CAdmDetArch {
                 // non-blank.
                 for(int i=0; i<detalle[col].length(); i++) {
                       if(detalle[col].charAt(i)!=espacioBlanco) {
-                          if(  !validaCurp(detalle[col].toString().trim(), linea, col+1, true, "Ññ&", 18)  )
+                          if(  !validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18)  )
                               return false;
                           break;
                       }
@@ -1624,7 +1624,7 @@ public class CAdmDetArch {
         if(col==5){// RFC Fideicomisario
             if(detalle[4].equals("M")||detalle[4].equals("S")){
 
-                if(!validaRfc(detalle[col].toString().trim(), linea, col+1, true, (byte)2, true,"4")) {
+                if(!validaRfc(detalle[col].trim(), linea, col+1, true, (byte)2, true,"4")) {
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+"  " +
                     "El RFC es incorrecto. Si es persona física las primeras 4 posiciones y persona moral"+
                     " las primeras 3, deberán ser letras incluyendo & y Ñ. Las siguientes 6 posiciones"+
@@ -1645,7 +1645,7 @@ public class CAdmDetArch {
                         if(detalle[col].trim().equals("")||detalle[col].trim().length()==0){
 
                         }else{
-                        if(!validaRfc(detalle[col].toString().trim(), linea, col+1, true, (byte)3, true, "4")){
+                        if(!validaRfc(detalle[col].trim(), linea, col+1, true, (byte)3, true, "4")){
                                   Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+"  " +
                                   " El RFC es incorrecto. Las primeras 3 posiciones deberán ser letras incluyendo & y Ñ."+
                                   "  Las siguientes 6 posiciones deberán corresponder a una fecha en formato AAMMDD." +
@@ -1655,7 +1655,7 @@ public class CAdmDetArch {
                           }
                         }
                     }else{ // detalle[4] = "E"
-                        if(!validaRfc(detalle[col].toString().trim().toUpperCase(),
+                        if(!validaRfc(detalle[col].trim().toUpperCase(),
                                       linea,
                                       col+1,
                                       false,
@@ -1677,33 +1677,33 @@ public class CAdmDetArch {
         if(col==6){// CURP Fideicomisario
             if((detalle[col-2].trim().equals("F"))){
 
-                if ((detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()==0)) {
+                if ((detalle[col].trim().equals("") || detalle[col].trim().length()==0)) {
 
                 }else {
-                    if(!validaCurp(detalle[col].toString().trim(), linea, col+1, true, "Ññ&", 18) )
+                    if(!validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18) )
                         return false;
                 }
 
             }else if((detalle[col-2].trim().toUpperCase().equals("S"))) {
 
-                if((!detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()!=0)) {
+                if((!detalle[col].trim().equals("") || detalle[col].trim().length()!=0)) {
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+
                     " En el Registro de Fideicomisario, la CURP del Fideicomisario(Fideicomiso)"+
-                    " debe estar vacía. ("+detalle[col].toString().trim()+")" ;
+                    " debe estar vacía. ("+detalle[col].trim()+")" ;
                     return false;
                 }
 
             }else if((detalle[col-2].trim().toUpperCase().equals("X"))) {
-                if(!detalle[col].toString().trim().equals("") || detalle[col].toString().trim().length()!=0) {
+                if(!detalle[col].trim().equals("") || detalle[col].trim().length()!=0) {
                     Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+
                     " En el Registro de Fideicomisario, la CURP del Fideicomisario Extranjero"+
-                    " Persona Moral debe estar vacía. ("+detalle[col].toString().trim()+")" ;
+                    " Persona Moral debe estar vacía. ("+detalle[col].trim()+")" ;
                     return false;
                 }
             } else {
                 for(int i=0; i<detalle[col].length(); i++) {
                       if(detalle[col].charAt(i)!=espacioBlanco) {
-                        if(  !validaCurp(detalle[col].toString().trim(), linea, col+1, true, "Ññ&", 18)  )
+                        if(  !validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18)  )
                               return false;
                           break;
                       }

@@ -303,7 +303,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
         //Reemplaza los valores del DefaultListModel de los archivos disponibles, con los valores entregados por sort()
         modeloDisponible.clear();
         for(int i=0; i<listOrdenada.length; i++){
-          modeloDisponible.add(i, (String)listOrdenada[i]);
+          modeloDisponible.add(i, listOrdenada[i]);
         }
         modeloErrores.clear();
         totliserr.setText("archivos: " + modeloErrores.getSize());
@@ -323,12 +323,12 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
         // Extracts the encryption certificate from the application JAR into the delivery
         // directory, because Encriptar receives it by path. The certificate is extracted again at
         // 328 before the per-file loop.
-        if (!desComprimirArchivo(CUtileriasGrales.buscaArchivoJAR(), CDatosEncrip.CERT_Encripcion.toString(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA) ) {
+        if (!desComprimirArchivo(CUtileriasGrales.buscaArchivoJAR(), CDatosEncrip.CERT_Encripcion, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA) ) {
           CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion);
           return;
         }
 
-        if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion.toString(), 3) ){
+        if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
               CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA);
               CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE);
               return;
@@ -341,7 +341,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 	
 	    	CAdminArchivos arch = new CAdminArchivos(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ERRORES);
 	    	
-        if (!desComprimirArchivo(CUtileriasGrales.buscaArchivoJAR(), CDatosEncrip.CERT_Encripcion.toString(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA) ) {
+        if (!desComprimirArchivo(CUtileriasGrales.buscaArchivoJAR(), CDatosEncrip.CERT_Encripcion, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA) ) {
           CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion);
           return;
         }
@@ -425,7 +425,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                   // Removes any error report left from an earlier run for this file name.
                   CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ERRORES + nArchivo + "." + "err");
                   
-                  if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion.toString(), 3) ){
+                  if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
                     CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo);
                     CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP);
                     // An encryption failure on any file stops the loop. Files already copied to
@@ -468,7 +468,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 	      // The delivery directory is emptied after every run, whether it succeeded or not, so the
 	      // extracted certificate and temporary files do not persist.
 	      CUtileriasGrales.eliminaContenidoDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA);
-        CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion.toString());
+        CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion);
         arch = null;
 	      ArchivoCtr = null;
 	
@@ -608,7 +608,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       }
       else{
         
-        JtxRutCert1.setText(Selec.getRutaNombreArchivo().toString().trim());
+        JtxRutCert1.setText(Selec.getRutaNombreArchivo().trim());
         JtxRutCert1.setCaretPosition(0);
         // Changing an already chosen certificate clears the file lists, the password and the
         // enabled buttons, so the new certificate has to be confirmed again. The first choice does
@@ -675,7 +675,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       }
       else{
         
-        JtxRutCert2.setText(Selec.getRutaNombreArchivo().toString().trim());
+        JtxRutCert2.setText(Selec.getRutaNombreArchivo().trim());
         JtxRutCert2.setCaretPosition(0);
         if(!jtxRutCert2Tmp.equals("")&&!jtxRutCert2Tmp.equals(JtxRutCert2.getText()))
           condicionesRuta();
@@ -719,7 +719,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
        CNomArchDat nomdat = new CNomArchDat(propietario);
        nomdat.show();
        if(nomdat.getNombreArchivo() != null)
-         JtxNomArchEncrip.setText(nomdat.getNombreArchivo().toString());
+         JtxNomArchEncrip.setText(nomdat.getNombreArchivo());
        nomdat = null;
     }
      /**
@@ -740,14 +740,14 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           boolean certMoral = false;
           boolean certPwd = false;
           boolean certKey = false;
-          String Certificado = JtxRutCert1.getText().toString().trim(); 
-          String Llave = JtxRutCert2.getText().toString().trim();    
+          String Certificado = JtxRutCert1.getText().trim(); 
+          String Llave = JtxRutCert2.getText().trim();    
        
           // Guarda la longitud de la contrase\u00f1a
           CDatosEncrip.tamPass = JpassPassw.getPassword().length;
           JpassPassw.getPassword();
 
-          if( Certificado.toString().trim().length() != 0 && !Certificado.toString().trim().equals("") )
+          if( Certificado.trim().length() != 0 && !Certificado.trim().equals("") )
           {
 
               //Se requiere para agregar el provider en caso de que no se haya realizado anteriormente
@@ -1055,14 +1055,14 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 
       while( tokenizer.hasMoreTokens( ) ){
         
-        String ac = tokenizer.nextToken( ).toString();
+        String ac = tokenizer.nextToken( );
         if( !CMJar.desComprimirArchivo( new JFrame(), "Validador.JAR", ac, Ruta ) )
           return false;
         
         try{  
-          streams.add( new FileInputStream( Ruta + ac.toString() ) );
+          streams.add( new FileInputStream( Ruta + ac ) );
         }catch( FileNotFoundException e){
-          System.out.println("No se encontr\u00f3 el archivo: "+Ruta + ac.toString());
+          System.out.println("No se encontr\u00f3 el archivo: "+Ruta + ac);
           return false;
         }
       }

@@ -77,15 +77,15 @@ public class Seleccion {
 					if(arch[i].isFile()){
 						detalle = null;
 						detalle = new Vector(1,1);
-						detalle.add(arch[i].getAbsoluteFile().getName().toString());
-						detalle.add(arch[i].getAbsolutePath().toString());
+						detalle.add(arch[i].getAbsoluteFile().getName());
+						detalle.add(arch[i].getAbsolutePath());
 						detalle.add(arch[i].getAbsoluteFile().getParent() + File.separator);
 						// archivos is only appended to here, so results from earlier dialogs
 						// remain ahead of the new ones.
 						archivos.add(detalle);
 					}else{
 						Error = true;
-						Mensaje = "No es válido el archivo: " + arch[i].getAbsoluteFile().getName().toString();
+						Mensaje = "No es válido el archivo: " + arch[i].getAbsoluteFile().getName();
 						break;
 					}
 				}
@@ -102,7 +102,7 @@ public class Seleccion {
 					RutaArchivo = jSelec.getCurrentDirectory().getAbsolutePath() + File.separator;
 				}else{
 					Error = true;
-					Mensaje = "No es válido el archivo: " + jSelec.getSelectedFile().getName().toString();
+					Mensaje = "No es válido el archivo: " + jSelec.getSelectedFile().getName();
 				}
 			}
 		}else if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION)
@@ -134,7 +134,7 @@ public class Seleccion {
 				File archivo = new File(jSelec.getSelectedFile().getName());
 				String extensionFilefil = filtro.getExt();
 				String extensionArchivo = filtro.getExtension(archivo);
-				NombArchivo = jSelec.getSelectedFile().getName().toString();
+				NombArchivo = jSelec.getSelectedFile().getName();
 				// If the name has no extension, the filter's own extension is appended. For
 				// example, "reporte" with the filter extension "txt" becomes "reporte.txt".
 				if(extensionArchivo == null){
@@ -166,7 +166,7 @@ public class Seleccion {
 			}catch(Exception ioe){
 				NombArchivo = "";
 				Error = true;
-				Mensaje = "Nombre de archivo no válido: " + jSelec.getSelectedFile().getName().toString();
+				Mensaje = "Nombre de archivo no válido: " + jSelec.getSelectedFile().getName();
 			}
 		}else if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION)
 			Cancelado = true;

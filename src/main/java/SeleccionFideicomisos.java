@@ -72,13 +72,13 @@ public class SeleccionFideicomisos {
 					if(arch[i].isFile()){
 						detalle = null;
 						detalle = new Vector(1,1);
-						detalle.add(arch[i].getAbsoluteFile().getName().toString());
-						detalle.add(arch[i].getAbsolutePath().toString());
+						detalle.add(arch[i].getAbsoluteFile().getName());
+						detalle.add(arch[i].getAbsolutePath());
 						detalle.add(arch[i].getAbsoluteFile().getParent() + File.separator);
 						archivos.add(detalle);
 					}else{
 						Error = true;
-						Mensaje = "No es válido el archivo: " + arch[i].getAbsoluteFile().getName().toString();
+						Mensaje = "No es válido el archivo: " + arch[i].getAbsoluteFile().getName();
 						break;
 					}
 				}
@@ -95,7 +95,7 @@ public class SeleccionFideicomisos {
 					RutaArchivo = jSelec.getCurrentDirectory().getAbsolutePath() + File.separator;
 				}else{
 					Error = true;
-					Mensaje = "No es válido el archivo: " + jSelec.getSelectedFile().getName().toString();
+					Mensaje = "No es válido el archivo: " + jSelec.getSelectedFile().getName();
 				}
 			}
 		}else if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION)
@@ -127,7 +127,7 @@ public class SeleccionFideicomisos {
 				// valid, whatever filter the user picked in the dialog.
 				String extensionFilefil = filtroFide[0].getExt();
 				String extensionArchivo = filtroFide[0].getExtension(archivo);
-				NombArchivo = jSelec.getSelectedFile().getName().toString();
+				NombArchivo = jSelec.getSelectedFile().getName();
 				// A name without an extension gets the extension of the first filter appended, and
 				// if that filter has none, an error is reported.
 				if(extensionArchivo == null){
@@ -157,7 +157,7 @@ public class SeleccionFideicomisos {
 			}catch(Exception ioe){
 				NombArchivo = "";
 				Error = true;
-				Mensaje = "Nombre de archivo no válido: " + jSelec.getSelectedFile().getName().toString();
+				Mensaje = "Nombre de archivo no válido: " + jSelec.getSelectedFile().getName();
 			}
 		}else if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION)
 			Cancelado = true;
