@@ -498,7 +498,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                                    0);
 	      }
 	      
-          JbtoConfirmaPwd.setEnabled(JpassPassw.getPassword().length == 0 ? false: true);
+          JbtoConfirmaPwd.setEnabled(JpassPassw.getPassword().length != 0);
           JbtoRutArch.setEnabled(false);
 	      JbtoRutArch2.setEnabled(false);
 	      JbtoAceptar.setEnabled(false);
@@ -745,7 +745,6 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
        
           // Guarda la longitud de la contrase\u00f1a
           CDatosEncrip.tamPass = JpassPassw.getPassword().length;
-          JpassPassw.getPassword();
 
           if( Certificado.trim().length() != 0 && !Certificado.trim().equals("") )
           {
@@ -805,8 +804,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                   certSAT = true; 
                 }
             
-                Date dtFechaVenc = new Date();
-                dtFechaVenc = formatUtcToLocalDate(fechaCertificado);
+                Date dtFechaVenc = formatUtcToLocalDate(fechaCertificado);
                 // The certificate counts as expired only when its end date is strictly earlier
                 // than now.
                 if (dtFechaVenc.compareTo(new java.util.Date()) < 0)
@@ -858,10 +856,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 
   private boolean Encriptar(String pFuente, String pDestino, String pCertificado1, String pCertificado2, String pCertificado3, String pLlave, char[] pPassw, String pCertificado4, int pOperacion) {
     boolean Result = true;
-    String RFCInst = new String();
-    String vencimiento = new String();
+    String RFCInst = "";
     String certificateRFC = "";
-    java.util.Date fechaVencimiento2 = new java.util.Date();
     
     // The "sat.txt" probe skips the certificate read and the RFC comparison. RFCInst and
     // certificateRFC both stay empty, so the check below lets the probe through to the encryption
@@ -881,7 +877,6 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           Security.addProvider(new BouncyCastleProvider());
           certificado.inicia(1, new FileInputStream(pCertificado3));
           certificateRFC = certificado.getTitular(1);
-          fechaVencimiento2 = formatUtcToLocalDate(certificado.getVigenciaFinal());
       }
       catch(FileNotFoundException fe)
       {
@@ -1107,10 +1102,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
      * system nothing happens.
      */
     public void abrirArchivo(String sNombreArchivo) {
-        int nSistOper = 0;
-        nSistOper = getSistemaOperativo();
         try {
-            switch (nSistOper) {
+            switch (getSistemaOperativo()) {
                 case 1:
                     java.lang.Runtime.getRuntime().exec("notepad " + CParamVal.DIRECTORIO_ERRORES + File.separator + sNombreArchivo);
                     break;
@@ -1255,10 +1248,10 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     SimpleDateFormat sdfUTC = new SimpleDateFormat("yyMMddhhmmss");
     SimpleDateFormat sdfLocal = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
     sdfUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-    java.util.Date localDate = new java.util.Date();
+    java.util.Date localDate;
     try
     {
-      localDate = (java.util.Date)sdfUTC.parse(fechaUTC);
+      localDate = sdfUTC.parse(fechaUTC);
     }
     catch(ParseException pe)
     {

@@ -54,8 +54,7 @@ public class CEncriptaDecripta {
   		certificados[0] = autoridadCertificadora;
   		
   		//Creamos las llaves
-  		SgiLlavePrivada[] llaves;
-  		llaves = new SgiLlavePrivada[1];
+  		SgiLlavePrivada[] llaves = new SgiLlavePrivada[1];
   		llaves[0] = llavePrivada;
   		
   		//Obtenemos el certificado del destinatario
