@@ -64,7 +64,7 @@ public class CAdmDetArch {
    private static final String CARACTERES_ESPECIALES = "@ ´%#!.$-+&¡()=¿?*Ññ";
    private static final String CARACTERES_ESPECIALES_V_EXTERNO = "´%¡!.$¿?~,";
 
-   public String lsCertificado2 = "";
+   public String lsCertificado = "";
    String rfcCert;
    public java.util.Calendar calFechVenc = java.util.Calendar.getInstance();
 
@@ -850,11 +850,11 @@ public class CAdmDetArch {
   }
 
    public void setCertificado(String Certificado){
-        this.lsCertificado2 = Certificado;
+        this.lsCertificado = Certificado;
    }
 
    public String getCertificado(){
-        return lsCertificado2;
+        return lsCertificado;
    }
 
    /**
@@ -1383,26 +1383,26 @@ public class CAdmDetArch {
 
                 // Se deduce del RFC si el extranjero es persona física o moral
                 int x = 0;
-                String lsRfcTemp2 = detalle[col-1];
-                String sTPersona2 = "";
+                String lsRfcExtranjero = detalle[col-1];
+                String sTPersona = "";
                 if(detalle[col-1].length() >= 3){
                   for(x=0; x<=3;x++) {
-                    if(!Character.isLetter(lsRfcTemp2.charAt(x))&&lsRfcTemp2.charAt(x) != '&') {
+                    if(!Character.isLetter(lsRfcExtranjero.charAt(x))&&lsRfcExtranjero.charAt(x) != '&') {
                         if(x==3) {
-                          sTPersona2 = "M";// persona moral extranjera
+                          sTPersona = "M";// persona moral extranjera
                         } else {
-                          sTPersona2 = "CARERR";
+                          sTPersona = "CARERR";
                         }
                         break;
                     } else {
                        if(x==3) {
-                          sTPersona2 = "F";// persona fisica extranjera
+                          sTPersona = "F";// persona fisica extranjera
                        }
                     }
                   }
                 }
 
-                if( sTPersona2.equals("F")){ // Persona fisica
+                if( sTPersona.equals("F")){ // Persona fisica
 
                     if ((detalle[col].trim().equals("") || detalle[col].trim().length()==0)) {
 
@@ -1410,7 +1410,7 @@ public class CAdmDetArch {
                         if(!validaCurp(detalle[col].trim(), linea, col+1, true, "Ññ&", 18) )
                             return false;
                     }
-                }else if( (sTPersona2.equals("M")) ) { // Persona Moral
+                }else if( (sTPersona.equals("M")) ) { // Persona Moral
                     if ((!detalle[col].trim().equals("") || detalle[col].trim().length()!=0)) {
                         Mensaje = "Linea: "+linea+" Columna: "+(col + 1)+
                         " En el Registro de Fideicomitente, la CURP del Fideicomitente Extranjero"+

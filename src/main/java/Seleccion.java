@@ -132,15 +132,15 @@ public class Seleccion {
 			try{
 				// Verifica que el archivo que se seleciono cumpla con el tipo y formato
 				File archivo = new File(jSelec.getSelectedFile().getName());
-				String extensionFilefil = filtro.getExt();
+				String extensionFiltro = filtro.getExt();
 				String extensionArchivo = filtro.getExtension(archivo);
 				NombArchivo = jSelec.getSelectedFile().getName();
 				// If the name has no extension, the filter's own extension is appended. For
 				// example, "reporte" with the filter extension "txt" becomes "reporte.txt".
 				if(extensionArchivo == null){
-					if(extensionFilefil != null)
-						NombArchivo = NombArchivo + '.' + extensionFilefil;
-					if(extensionFilefil == null){
+					if(extensionFiltro != null)
+						NombArchivo = NombArchivo + '.' + extensionFiltro;
+					if(extensionFiltro == null){
 						Error = true;
 						Mensaje = "No existen extensiones.";
 					}

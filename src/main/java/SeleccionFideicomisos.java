@@ -125,15 +125,15 @@ public class SeleccionFideicomisos {
 				File archivo = new File(jSelec.getSelectedFile().getName());
 				// Only the first filter decides the default extension and which extensions are
 				// valid, whatever filter the user picked in the dialog.
-				String extensionFilefil = filtroFide[0].getExt();
+				String extensionFiltro = filtroFide[0].getExt();
 				String extensionArchivo = filtroFide[0].getExtension(archivo);
 				NombArchivo = jSelec.getSelectedFile().getName();
 				// A name without an extension gets the extension of the first filter appended, and
 				// if that filter has none, an error is reported.
 				if(extensionArchivo == null){
-					if(extensionFilefil != null)
-						NombArchivo = NombArchivo + '.' + extensionFilefil;
-					if(extensionFilefil == null){
+					if(extensionFiltro != null)
+						NombArchivo = NombArchivo + '.' + extensionFiltro;
+					if(extensionFiltro == null){
 						Error = true;
 						Mensaje = "No existen extensiones.";
 					}
