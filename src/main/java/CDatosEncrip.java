@@ -321,8 +321,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
         
         Vector certificados = new Vector(1,1);
         // Extracts the encryption certificate from the application JAR into the delivery
-        // directory, because Encriptar receives it by path. The certificate is extracted again at
-        // 328 before the per-file loop.
+        // directory, because Encriptar receives it by path. The certificate is extracted again
+        // before the per-file loop.
         if (!desComprimirArchivo(CUtileriasGrales.buscaArchivoJAR(), CDatosEncrip.CERT_Encripcion, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA) ) {
           CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion);
           return;
@@ -854,7 +854,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     }
   }
 
-  private boolean Encriptar(String pFuente, String pDestino, String pCertificado1, String pCertificado2, String pCertificado3, String pLlave, char[] pPassw, String pCertificado4, int pOperacion) {
+  private boolean Encriptar(String pFuente, String pDestino, String pCertificadoRaiz, String pCertificadoAutoridad, String pCertificado, String pLlave, char[] pPassw, String pCertificadoDestinatario, int pOperacion) {
     boolean Result = true;
     String RFCInst = "";
     String certificateRFC = "";
@@ -875,7 +875,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       try
       {
           Security.addProvider(new BouncyCastleProvider());
-          certificado.inicia(1, new FileInputStream(pCertificado3));
+          certificado.inicia(1, new FileInputStream(pCertificado));
           certificateRFC = certificado.getTitular(1);
       }
       catch(FileNotFoundException fe)
@@ -904,8 +904,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 
     if(Result){
       CEncriptaDecripta EncDecArch = new CEncriptaDecripta();
-      if(!EncDecArch.EncriptarArchivoInternet(pFuente, pDestino, pCertificado1, pCertificado2, pCertificado3, pLlave, pPassw, pCertificado4, pOperacion)){
-        CUtileriasGrales.mensaje(this.propietario,"Error al realizar la encripci\u00f3n: \n" + EncDecArch.getDecripcionError(),
+      if(!EncDecArch.EncriptarArchivoInternet(pFuente, pDestino, pCertificadoRaiz, pCertificadoAutoridad, pCertificado, pLlave, pPassw, pCertificadoDestinatario, pOperacion)){
+        CUtileriasGrales.mensaje(this.propietario,"Error al realizar la encripci\u00f3n: \n" + EncDecArch.getDescripcionError(),
                                 this.getTitle(), 64);
         Result = false;
       }else{
@@ -1072,14 +1072,14 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     while( enumKeys.hasMoreElements( ) ){
 
       String arc = enumKeys.nextElement( ).toString();
-      Vector rutas2 = (Vector)mapa.get( arc );
+      Vector streams = (Vector)mapa.get( arc );
 
       try{
 
         Security.addProvider(new BouncyCastleProvider(  ));
         SgiCadCert veri = new SgiCadCert();
         
-        veri.inicia( new FileInputStream( Ruta + arc ), rutas2 );
+        veri.inicia( new FileInputStream( Ruta + arc ), streams );
         // A new stream of the candidate certificate is opened for each chain tried.
         if( veri.valida( new FileInputStream( certAValidar ) ) )
           return true;
@@ -1314,7 +1314,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
  /**
   * Deletes one file from the delivery directory, but only if it exists there.
   */
- private void borraCertifica2(String archivo)
+ private void borraCertificado(String archivo)
  {
    if(CUtileriasGrales.existeArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + archivo))
    {

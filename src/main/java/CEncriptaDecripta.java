@@ -25,17 +25,17 @@ public class CEncriptaDecripta {
   public boolean EncriptarArchivoInternet(String pArchFuente, String pArchDestino, String pArchCertificadoAutoridadCertificadoraRaiz, String pArchCertificadoAutoridadCertificadora, String pArchCertificado, String pArchLlavePrivada, char[] pPassword, String pArchCertificadoDestinatario, int pOperacion)
   {
   	// Cleared first so that a later success does not leave an earlier failure message readable
-  	// through getDecripcionError.
+  	// through getDescripcionError.
   	DescripcionError = "";
   	
   	SgiSobre sobre = new SgiSobre();
-  	SgiCertificado autoridadCertificadora = new SgiCertificado();
+  	SgiCertificado certificado = new SgiCertificado();
   	
   	
   	try
   	{
   		//Obtenemos el certificado autenticado para firmar
-  		autoridadCertificadora.inicia(1,new FileInputStream(pArchCertificado));
+  		certificado.inicia(1,new FileInputStream(pArchCertificado));
   		
   		SgiLlavePrivada llavePrivada = new SgiLlavePrivada();
   			
@@ -51,7 +51,7 @@ public class CEncriptaDecripta {
   		SgiCertificado certificados[] = new SgiCertificado[1];
   		// The signing certificate and its key share index 0 in their arrays, which keeps each
   		// certificate paired with its key.
-  		certificados[0] = autoridadCertificadora;
+  		certificados[0] = certificado;
   		
   		//Creamos las llaves
   		SgiLlavePrivada[] llaves = new SgiLlavePrivada[1];
@@ -95,7 +95,7 @@ public class CEncriptaDecripta {
   	return false;
   }
   
-  public String getDecripcionError() 
+  public String getDescripcionError() 
 	{
 		return DescripcionError;
 	}
