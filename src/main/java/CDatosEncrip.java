@@ -72,9 +72,9 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
   private static final String MAC_ID = "Mac OS";
   private static final String LINUX  = "Linux";
   
-  private JPanel JpInicio, JpListas, JpRutArch, JpErrores, JpRutArch2, JpCert1, JpCert2, JpPassw, JpNomArchEncrip, JpBotones;
-  private JTextField JtxRutCert1, JtxRutCert2, JtxNomArchEncrip;
-  private JButton JbtoRutArch, JbtoRutArch2, JbtoRutCert1, JbtoRutCert2, JbtoNomArchEncrip, JbtoAceptar, JbtoCancelar, JbtoMuestErr, JbtoConfirmaPwd;
+  private JPanel JpInicio, JpListas, JpRutArch, JpErrores, JpBotonesArch, JpCert, JpLlave, JpPassw, JpNomArchEncrip, JpBotones;
+  private JTextField JtxRutCert, JtxRutLlave, JtxNomArchEncrip;
+  private JButton JbtoRutArch, JbtoQuitarArch, JbtoRutCert, JbtoRutLlave, JbtoNomArchEncrip, JbtoAceptar, JbtoCancelar, JbtoMuestErr, JbtoConfirmaPwd;
   private JComboBox jcbAnio;
   private JPasswordField JpassPassw;
   private String ProcesandoArchivo = "";
@@ -97,8 +97,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
   static final String CERT_Encripcion = "IRS59-60.cer"; 
   private String sFileSelec = null;
   
-  public String jtxRutCert1Tmp = "";
-  public String jtxRutCert2Tmp = ""; 
+  public String jtxRutCertTmp = "";
+  public String jtxRutLlaveTmp = ""; 
   public boolean validoTmp = false; 
       
   /**
@@ -142,9 +142,9 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     		             BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)));
     JpErrores.setLayout( new BorderLayout(5, 5) );
     
-    JpRutArch2 = new JPanel();
-    JpRutArch2.setLayout( new BorderLayout() );
-    JpRutArch2.setBorder(null);
+    JpBotonesArch = new JPanel();
+    JpBotonesArch.setLayout( new BorderLayout() );
+    JpBotonesArch.setBorder(null);
     
     lisDisponible.setVisibleRowCount(5);
     lisDisponible.setFixedCellHeight(20);
@@ -155,12 +155,12 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     // File selection stays disabled until the certificate, key and password have been confirmed.
     JbtoRutArch.setEnabled(false);
     
-    JbtoRutArch2 = new JButton("Quitar");
-    JbtoRutArch2.addActionListener(this);
-    JbtoRutArch2.setEnabled(false);
+    JbtoQuitarArch = new JButton("Quitar");
+    JbtoQuitarArch.addActionListener(this);
+    JbtoQuitarArch.setEnabled(false);
     
-    JpRutArch2.add(JbtoRutArch, BorderLayout.NORTH);
-    JpRutArch2.add(JbtoRutArch2, BorderLayout.SOUTH);
+    JpBotonesArch.add(JbtoRutArch, BorderLayout.NORTH);
+    JpBotonesArch.add(JbtoQuitarArch, BorderLayout.SOUTH);
     lisErrores.setVisibleRowCount(5);
     lisErrores.setFixedCellHeight(20);
     lisErrores.addMouseListener(this);
@@ -174,47 +174,47 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     JpErrores.add(totliserr, BorderLayout.SOUTH);
     
     JpRutArch.add(scpDisponible, BorderLayout.CENTER);
-    JpRutArch.add(JpRutArch2, BorderLayout.EAST);
+    JpRutArch.add(JpBotonesArch, BorderLayout.EAST);
     JpRutArch.add(totlisarc, BorderLayout.SOUTH);
     
     JpListas.add(JpRutArch, BorderLayout.CENTER);
     JpListas.add(JpErrores, BorderLayout.SOUTH);
     	
-    JpCert1 = new JPanel();
-    JpCert1.setBorder ( BorderFactory.createCompoundBorder(
+    JpCert = new JPanel();
+    JpCert.setBorder ( BorderFactory.createCompoundBorder(
     		            BorderFactory.createTitledBorder ( BorderFactory.createEtchedBorder (EtchedBorder.RAISED), 
     		            " Ubicaci\u00f3n de certificado de Fiel", TitledBorder.LEFT, TitledBorder.TOP),
     		            BorderFactory.createEmptyBorder ( /*top*/0, /*left*/5, /*bottom*/5, /*right*/5)));
-    JpCert1.setLayout(new BorderLayout(5, 5 ));
+    JpCert.setLayout(new BorderLayout(5, 5 ));
         
-    JtxRutCert1 = new JTextField ();
-    JtxRutCert1.setBackground(SystemColor.control);
-    JtxRutCert1.setEditable(false);
+    JtxRutCert = new JTextField ();
+    JtxRutCert.setBackground(SystemColor.control);
+    JtxRutCert.setEditable(false);
         
-    JbtoRutCert1 = new JButton ("...");
-    JbtoRutCert1.addActionListener(this);
+    JbtoRutCert = new JButton ("...");
+    JbtoRutCert.addActionListener(this);
         
-    JpCert1.add( JtxRutCert1, BorderLayout.CENTER );
-    JpCert1.add( JbtoRutCert1, BorderLayout.EAST );
+    JpCert.add( JtxRutCert, BorderLayout.CENTER );
+    JpCert.add( JbtoRutCert, BorderLayout.EAST );
         
-    JpCert2 = new JPanel();
-    JpCert2.setBorder (
+    JpLlave = new JPanel();
+    JpLlave.setBorder (
     	BorderFactory.createCompoundBorder(
     		BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), " Ubicaci\u00f3n de llave privada de Fiel", TitledBorder.LEFT, TitledBorder.TOP),
     		BorderFactory.createEmptyBorder(/*top*/0,/*left*/5,/*bottom*/5,/*right*/5)
     	)
     );
-    JpCert2.setLayout(new BorderLayout(5, 5 ));
+    JpLlave.setLayout(new BorderLayout(5, 5 ));
     
-    JtxRutCert2 = new JTextField ();
-    JtxRutCert2.setBackground(SystemColor.control);
-    JtxRutCert2.setEditable(false);
+    JtxRutLlave = new JTextField ();
+    JtxRutLlave.setBackground(SystemColor.control);
+    JtxRutLlave.setEditable(false);
     
-    JbtoRutCert2 = new JButton ("...");
-    JbtoRutCert2.addActionListener(this);
+    JbtoRutLlave = new JButton ("...");
+    JbtoRutLlave.addActionListener(this);
     
-    JpCert2.add(JtxRutCert2, BorderLayout.CENTER);
-    JpCert2.add(JbtoRutCert2, BorderLayout.EAST);
+    JpLlave.add(JtxRutLlave, BorderLayout.CENTER);
+    JpLlave.add(JbtoRutLlave, BorderLayout.EAST);
         
     JpPassw = new JPanel();
     JpPassw.setBorder (
@@ -269,8 +269,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     JpBotones.add(JbtoAceptar);
     JpBotones.add(JbtoCancelar);
     
-    JpInicio.add(JpCert1, null);
-    JpInicio.add(JpCert2, null);
+    JpInicio.add(JpCert, null);
+    JpInicio.add(JpLlave, null);
     JpInicio.add(JpPassw, null);
     
     getContentPane().add(JpInicio,BorderLayout.NORTH);
@@ -292,7 +292,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       CUtileriasGrales.creaDirectorio(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA);
       // All four inputs are required: at least one file, a certificate path, a key path and a
       // non-empty password.
-      if (modeloDisponible.isEmpty() || JtxRutCert1.getText().length() == 0 || JtxRutCert2.getText().length() == 0 || JpassPassw.getPassword().length == 0){
+      if (modeloDisponible.isEmpty() || JtxRutCert.getText().length() == 0 || JtxRutLlave.getText().length() == 0 || JpassPassw.getPassword().length == 0){
         CUtileriasGrales.mensaje(propietario, "Falto uno o m\u00e1s datos de proporcionar.", "Validador de Informaci\u00f3n de Fideicomisos", 64);
       } else {
         // Sorts the list by name and reloads the model, so files are processed and selected in
@@ -328,7 +328,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           return;
         }
 
-        if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
+        if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA, null, null, JtxRutCert.getText(), JtxRutLlave.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
               CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_ENCRIPTADA);
               CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE);
               return;
@@ -368,7 +368,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
         for (int i = 0; i < modeloDisponible.getSize(); i++){
           lisDisponible.setSelectedIndex(i);
           this.ProcesandoArchivo = modeloDisponible.get(i).toString().trim();
-          arch.setCertificado(this.JtxRutCert1.getText());	
+          arch.setCertificado(this.JtxRutCert.getText());	
 		      // A file that fails validation is only listed by its ".err" name, shown from
 		      // DIRECTORIO_ERRORES. It is never packed or encrypted.
 		      if (arch.ProcesaArchivo( ProcesandoArchivo )) {
@@ -425,7 +425,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                   // Removes any error report left from an earlier run for this file name.
                   CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ERRORES + nArchivo + "." + "err");
                   
-                  if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo, null, null, JtxRutCert1.getText(), JtxRutCert2.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
+                  if (!Encriptar(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP, CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo, null, null, JtxRutCert.getText(), JtxRutLlave.getText(),  JpassPassw.getPassword(), CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + CDatosEncrip.CERT_Encripcion, 3) ){
                     CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo);
                     CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + nArchivo + "." + CDatosEncrip.EXTENSION_ZIP);
                     // An encryption failure on any file stops the loop. Files already copied to
@@ -500,7 +500,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
 	      
           JbtoConfirmaPwd.setEnabled(JpassPassw.getPassword().length != 0);
           JbtoRutArch.setEnabled(false);
-	      JbtoRutArch2.setEnabled(false);
+	      JbtoQuitarArch.setEnabled(false);
 	      JbtoAceptar.setEnabled(false);
           this.modeloDisponible.clear();
 	      this.totlisarc.setText("archivos: " + this.modeloDisponible.getSize());
@@ -565,7 +565,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     /**
      * Boton Eliminar de la lista de archivos a procesar
      * */
-    else if(ev.getSource()==JbtoRutArch2){
+    else if(ev.getSource()==JbtoQuitarArch){
       if( this.lisDisponible.isSelectionEmpty() )
         CUtileriasGrales.mensaje(this, "Debe seleccionar un archivo de la Lista de Archivos para Validar", "Validador de Informaci\u00f3n de Fideicomisos", 32);
       else{
@@ -588,16 +588,16 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
     /**
      * Boton del Seleccionador de la ruta del Certificado
      * */
-    else if(ev.getSource()==JbtoRutCert1){
+    else if(ev.getSource()==JbtoRutCert){
        Seleccion Selec = new Seleccion(propietario, "Seleccione el certificado");
        // Filtra los archivos a visualizar en la ventana 
        Selec.setExtensionArchivo( "cer" , this.propietario.getTitle());
 	       
       // Define el directorio de inicio de acuerdo al contenido de la lista.
-      if( JtxRutCert1.getText().equals(null) || JtxRutCert1.getText().equals(""))
+      if( JtxRutCert.getText().equals(null) || JtxRutCert.getText().equals(""))
         Selec.setRutaInicial( CParamSis.getRutaAplicacion() );
       else
-         Selec.setRutaInicial( JtxRutCert1.getText() );
+         Selec.setRutaInicial( JtxRutCert.getText() );
       Selec.seleccionArchivo();
       
       if (Selec.getCancelado()){ 
@@ -608,16 +608,16 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       }
       else{
         
-        JtxRutCert1.setText(Selec.getRutaNombreArchivo().trim());
-        JtxRutCert1.setCaretPosition(0);
+        JtxRutCert.setText(Selec.getRutaNombreArchivo().trim());
+        JtxRutCert.setCaretPosition(0);
         // Changing an already chosen certificate clears the file lists, the password and the
         // enabled buttons, so the new certificate has to be confirmed again. The first choice does
         // not trigger this.
-        if(!jtxRutCert1Tmp.equals("")&&!jtxRutCert1Tmp.equals(JtxRutCert1.getText()))
+        if(!jtxRutCertTmp.equals("")&&!jtxRutCertTmp.equals(JtxRutCert.getText()))
           condicionesRuta();
         
-        jtxRutCert1Tmp = JtxRutCert1.getText();
-        if( !JtxRutCert1.getText().equals("") ) {
+        jtxRutCertTmp = JtxRutCert.getText();
+        if( !JtxRutCert.getText().equals("") ) {
           // Captura el directorio donde fue guardado el archivo para buscar la llave privada:
           File dirCertificado = new File( Selec.getRutaArchivo() );
           // Obtenemos la lista de los archivos del directorio:
@@ -643,9 +643,9 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           // The key field is filled in automatically only when exactly one ".key" file sits next
           // to the certificate and the field is still empty. With two or more, the user must
           // choose.
-          if(fileKeyCertificado == 1 && JtxRutCert2.getText().equals("")){
-            JtxRutCert2.setText( listDirCertificado[fileIdCertificado].getAbsolutePath() );
-            JtxRutCert2.setCaretPosition(0);
+          if(fileKeyCertificado == 1 && JtxRutLlave.getText().equals("")){
+            JtxRutLlave.setText( listDirCertificado[fileIdCertificado].getAbsolutePath() );
+            JtxRutLlave.setCaretPosition(0);
           }
         }
       }
@@ -654,16 +654,16 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
      /**
      * Boton del Seleccionador de la ruta de la llave privada
      * */
-     else if(ev.getSource()==JbtoRutCert2){
+     else if(ev.getSource()==JbtoRutLlave){
        Seleccion Selec = new Seleccion(propietario, "Seleccione la llave privada" );
        // Filtra los archivos a visualizar en la ventana 
        Selec.setExtensionArchivo( "key" , this.propietario.getTitle());
 	       
       // Define el directorio de inicio de acuerdo al contenido de la lista.
-      if( JtxRutCert2.getText().equals(null) || JtxRutCert2.getText().equals(""))
+      if( JtxRutLlave.getText().equals(null) || JtxRutLlave.getText().equals(""))
         Selec.setRutaInicial( CParamSis.getRutaAplicacion() );
       else
-         Selec.setRutaInicial( JtxRutCert2.getText() );
+         Selec.setRutaInicial( JtxRutLlave.getText() );
       
       Selec.seleccionArchivo();
       
@@ -675,13 +675,13 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
       }
       else{
         
-        JtxRutCert2.setText(Selec.getRutaNombreArchivo().trim());
-        JtxRutCert2.setCaretPosition(0);
-        if(!jtxRutCert2Tmp.equals("")&&!jtxRutCert2Tmp.equals(JtxRutCert2.getText()))
+        JtxRutLlave.setText(Selec.getRutaNombreArchivo().trim());
+        JtxRutLlave.setCaretPosition(0);
+        if(!jtxRutLlaveTmp.equals("")&&!jtxRutLlaveTmp.equals(JtxRutLlave.getText()))
           condicionesRuta();
         
-        jtxRutCert2Tmp = JtxRutCert2.getText();
-        if( !JtxRutCert2.getText().equals("") ) {
+        jtxRutLlaveTmp = JtxRutLlave.getText();
+        if( !JtxRutLlave.getText().equals("") ) {
           // Captura el directorio donde fue guardado el archivo para buscar el certificado(*.cer):
           File dirLlavePrivada = new File( Selec.getRutaArchivo() );
           // Obtenemos la lista de los archivos del directorio:
@@ -704,9 +704,9 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           }
           // This is the mirror rule for the certificate: it is filled in automatically only with
           // exactly one ".cer" file in the key's directory and an empty certificate field.
-          if(fileKeyLlavePrivada == 1 && JtxRutCert1.getText().equals("")){
-            JtxRutCert1.setText( listDirLlavePrivada[fileIdLlavePrivada].getAbsolutePath() );
-            JtxRutCert1.setCaretPosition(0);
+          if(fileKeyLlavePrivada == 1 && JtxRutCert.getText().equals("")){
+            JtxRutCert.setText( listDirLlavePrivada[fileIdLlavePrivada].getAbsolutePath() );
+            JtxRutCert.setCaretPosition(0);
           }
         }
       }
@@ -740,8 +740,8 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
           boolean certMoral = false;
           boolean certPwd = false;
           boolean certKey = false;
-          String Certificado = JtxRutCert1.getText().trim(); 
-          String Llave = JtxRutCert2.getText().trim();    
+          String Certificado = JtxRutCert.getText().trim(); 
+          String Llave = JtxRutLlave.getText().trim();    
        
           // Guarda la longitud de la contrase\u00f1a
           CDatosEncrip.tamPass = JpassPassw.getPassword().length;
@@ -842,11 +842,11 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                 if(certSAT && certVigente && certMoral && certPwd && certKey)
                 {
                   JbtoRutArch.setEnabled(true);
-                  JbtoRutArch2.setEnabled(true);
+                  JbtoQuitarArch.setEnabled(true);
 		  	    		CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE);
                 }else{
                   JbtoRutArch.setEnabled(false);
-                  JbtoRutArch2.setEnabled(false); 
+                  JbtoQuitarArch.setEnabled(false); 
 				  CUtileriasGrales.eliminaArchivo(CParamSis.getRutaAplicacion() + CParamVal.DIRECTORIO_ENTREGA + ArchFuente + "." + CDatosEncrip.EXTENSION_FUENTE);
 		        } 
               }
@@ -1184,14 +1184,14 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
                 if(JpassPassw.getPassword().length-1 == 0){
                     this.JbtoConfirmaPwd.setEnabled(false);
                     this.JbtoRutArch.setEnabled(false);
-                    this.JbtoRutArch2.setEnabled(false);
+                    this.JbtoQuitarArch.setEnabled(false);
                 }else{
                     // If the resulting length differs from the confirmed length, the password has
                     // changed since confirmation. File selection, validation and the file list are
                     // then reset.
                     if(CDatosEncrip.tamPass != this.JpassPassw.getPassword().length-1){
                         this.JbtoRutArch.setEnabled(false);
-                        this.JbtoRutArch2.setEnabled(false);
+                        this.JbtoQuitarArch.setEnabled(false);
                         this.JbtoAceptar.setEnabled(false);
                         this.JbtoMuestErr.setEnabled(false);
                         this.modeloDisponible.clear();
@@ -1201,7 +1201,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
             }else if(((ek.getKeyCode()>=KeyEvent.VK_A && ek.getKeyCode()<=KeyEvent.VK_Z)||
                       (ek.getKeyCode()>=KeyEvent.VK_0 && ek.getKeyCode()<=KeyEvent.VK_9)||
                       (ek.getKeyCode()>=KeyEvent.VK_NUMPAD0 && ek.getKeyCode()<=KeyEvent.VK_NUMPAD9))){
-                if(JtxRutCert1.getText().length() > 0 && JtxRutCert2.getText().length() > 0){
+                if(JtxRutCert.getText().length() > 0 && JtxRutLlave.getText().length() > 0){
                     // After a letter or digit key, Confirmar is enabled only when both paths are
                     // filled. echoCharIsSet is true because an echo character is set in
                     // inicializar.
@@ -1221,7 +1221,7 @@ public class CDatosEncrip extends JDialog implements ActionListener, MouseListen
      */
     private void condicionesRuta(){
         JbtoRutArch.setEnabled(false);
-        JbtoRutArch2.setEnabled(false);
+        JbtoQuitarArch.setEnabled(false);
         JbtoAceptar.setEnabled(false);
         if(validoTmp){
             if(!this.modeloErrores.isEmpty()){
